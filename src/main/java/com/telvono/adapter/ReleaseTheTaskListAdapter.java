@@ -75,7 +75,7 @@ public class ReleaseTheTaskListAdapter extends BaseAdapter {
 					.findViewById(R.id.name_text);
 			holder.releseSpannableTextView = (SpannableTextView) convertView
 					.findViewById(R.id.releseSpannableTextView);
-			holder.text = (TextView) convertView.findViewById(org.xwalk.core.R.id.text);
+			holder.text = (TextView) convertView.findViewById(R.id.text);
 			convertView.setTag(holder);
 		} else {
 			holder = (viewHolder) convertView.getTag();

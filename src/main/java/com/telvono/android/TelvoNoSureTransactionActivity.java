@@ -59,6 +59,7 @@ public class TelvoNoSureTransactionActivity extends TelvonoActivity {
 	private ImageView image5;
 	private String tempImagePath = "";
 	
+	private TextView title_text;
 	private TextView not_bank;
 	private EditText money; // 打款金额
 	private TextView bank_name;

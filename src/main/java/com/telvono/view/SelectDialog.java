@@ -49,7 +49,7 @@ public class SelectDialog {
 		if(data.size()>1){
 			selectedText = data.get(1);
 		}
-		TextView titleTextView = (TextView) window.findViewById(org.xwalk.core.R.id.title);
+		TextView titleTextView = (TextView) window.findViewById(R.id.title);
 		titleTextView.setText(title);
 		FullPickerView fullPickerView= (FullPickerView) window.findViewById(R.id.fullpickerview);
 		fullPickerView.setData(data);

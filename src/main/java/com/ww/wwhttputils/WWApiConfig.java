@@ -34,6 +34,8 @@ public class WWApiConfig {
                 APIHOST = "http://api.test-host.example/";
         }
 
+        // 设置了系统属性telvono.api.host时(测试或替代服务器)使用它
+        APIHOST = System.getProperty("telvono.api.host", APIHOST);
         return APIHOST;
     }
 

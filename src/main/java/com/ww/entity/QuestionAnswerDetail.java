@@ -1,0 +1,7 @@
+package com.ww.entity;
+
+/**
+ * 问题的回答详情
+ */
+public class QuestionAnswerDetail {
+}

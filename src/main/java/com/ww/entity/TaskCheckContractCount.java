@@ -1,0 +1,7 @@
+package com.ww.entity;
+
+/**
+ * 任务合同数
+ */
+public class TaskCheckContractCount {
+}

@@ -1,0 +1,7 @@
+package com.ww.entity;
+
+/**
+ * 问题详情
+ */
+public class questionDetail {
+}

@@ -1,0 +1,7 @@
+package com.ww.entity;
+
+/**
+ * 问题列表
+ */
+public class questionList {
+}

@@ -1,0 +1,12 @@
+package com.ww.wwutils;
+
+/**
+ * Base64编码(不换行)，用于请求头
+ */
+public class Base64 {
+
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data,
+				android.util.Base64.NO_WRAP);
+	}
+}

@@ -1,0 +1,159 @@
+package com.telvono.stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's backend API (the API_* paths of WWApiConfig), not the real service:
+ * a JDK HttpServer on a free port of 127.0.0.1 with one in-memory model ({@link Api}), whose
+ * config lists and operator content come from seed.json beside this file. start() runs it once
+ * per JVM and sets the system property telvono.api.host to its base URL. What the real service
+ * sends out of band (SMS codes, mails with their links) is printed and kept in outbox().
+ * It also answers WeChat's token exchange path (sns/oauth2/access_token) with an unionid made
+ * from the code, for whatever routes WeChat's host here.
+ */
+public final class ApiServer {
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final List<Map<String, String>> OUTBOX = Collections.synchronizedList(new ArrayList<>());
+    private static HttpServer server;
+    private static String base;
+    private static Api api;
+
+    private ApiServer() {
+    }
+
+    /** Starts the server once per JVM and returns its base URL, "http://127.0.0.1:port/". */
+    public static synchronized String start() {
+        if (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            api = new Api(base);
+            server.createContext("/", ApiServer::serve);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "api-stub");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+            System.out.println("[api-stub] listening on " + base);
+        }
+        System.setProperty("telvono.api.host", base);
+        return base;
+    }
+
+    public static synchronized String baseUrl() {
+        return start();
+    }
+
+    /** The model, for tests that read the stored state. */
+    public static Api api() {
+        start();
+        return api;
+    }
+
+    /** Everything sent out of band so far, oldest first: maps with "to" and "text". */
+    public static List<Map<String, String>> outbox() {
+        synchronized (OUTBOX) {
+            return new ArrayList<>(OUTBOX);
+        }
+    }
+
+    /** The last SMS code sent to a mobile number, or null. */
+    public static String lastCaptcha(String mobile) {
+        return api().lastCaptcha(mobile);
+    }
+
+    static void send(String to, String text) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("to", to);
+        m.put("text", text);
+        OUTBOX.add(m);
+        System.out.println("[api-stub] to " + to + ": " + text);
+    }
+
+    static String json(Object o) {
+        return GSON.toJson(o);
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            Map<String, String> params = new LinkedHashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), params);
+            parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            String token = ex.getRequestHeaders().getFirst("Session-Token");
+            Api.Reply reply = api.handle(path, params, token == null ? "" : token.trim());
+            byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", reply.type);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            ex.sendResponseHeaders(500, -1);
+        } finally {
+            ex.close();
+        }
+    }
+
+    /**
+     * Form and query pairs: names lose surrounding spaces (" limit", "colleges_md5 "), the
+     * text "null" counts as absent, bare names and empty pairs are allowed.
+     */
+    private static void parse(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = decode(eq < 0 ? pair : pair.substring(0, eq)).trim();
+            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            if (name.isEmpty()) {
+                continue;
+            }
+            into.put(name, "null".equals(value) ? "" : value);
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the WeChat SDK (old openapi package): a request sent to WeChat.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseReq {
+
+    public String transaction;
+
+    public abstract int getType();
+}
