@@ -146,10 +146,10 @@ public class NewsDetailActivity extends Activity implements OnClickListener,
 
 		title = (TextView) header.findViewById(R.id.title);
 		title.getPaint().setFakeBoldText(true);
-		author = (TextView) findViewById(R.id.author);
-		time = (TextView) findViewById(R.id.time);
-		detail = (WebView) findViewById(R.id.detail);
-		commentNumber = (TextView) findViewById(R.id.commentNumber);
+		author = (TextView) header.findViewById(R.id.author);
+		time = (TextView) header.findViewById(R.id.time);
+		detail = (WebView) header.findViewById(R.id.detail);
+		commentNumber = (TextView) header.findViewById(R.id.commentNumber);
 	}
 
 	@Override

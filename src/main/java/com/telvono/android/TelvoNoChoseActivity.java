@@ -310,6 +310,10 @@ public class TelvoNoChoseActivity extends TelvonoActivity {
 						sort.append("1,2,");
 					}
 
+					if ((Integer) sort_2.getTag() == 1) {
+						sort.append("2,");
+					}
+
 					// Each list ends with a comma, which is dropped here. For example, type_1 and
 					// type_3 build "1,3," and send "1,3". An empty list is sent as "0".
 					if (type.length() > 0) {

@@ -284,7 +284,7 @@ public class TelvoNoGetMoneyActivity extends TelvonoActivity{
 			public void onRequestFail(int errorCode) {
 				
 			}
-		},account_id,amount,withdraw_password);
+		},account_id,bank_number.getText().toString().trim(),withdraw_password);
 	}
 	
 }

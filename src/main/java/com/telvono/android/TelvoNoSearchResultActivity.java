@@ -108,6 +108,7 @@ public class TelvoNoSearchResultActivity extends TelvonoActivity implements Pull
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    page = 1;
 
                     // true makes a successful new search replace the shown rows instead of
                     // appending to them.

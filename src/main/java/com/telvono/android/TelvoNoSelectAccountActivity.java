@@ -124,6 +124,7 @@ public class TelvoNoSelectAccountActivity extends TelvonoActivity {
                         // list.
                         if (userWithdrawAccountList.getItems() != null && userWithdrawAccountList.getItems().size() > 0) {
 
+                            pulltorefresh.setVisibility(View.VISIBLE);
                             // Rows are appended. Callers clear items before loading page 1, so a
                             // page-1 load replaces the rows.
                             items.addAll(userWithdrawAccountList.getItems());

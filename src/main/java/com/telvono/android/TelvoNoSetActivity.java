@@ -36,6 +36,7 @@ public class TelvoNoSetActivity extends TelvonoActivity {
     private RelativeLayout rl_shard;
     private RelativeLayout rl_about;
     private RelativeLayout rl_helper;
+    private RelativeLayout rl_suggestion;
     private RelativeLayout rl_clean;
     private RelativeLayout rl_out;
     private String is_push;
@@ -67,6 +68,7 @@ public class TelvoNoSetActivity extends TelvonoActivity {
         rl_shard = (RelativeLayout) findViewById(R.id.rl_shard);
         rl_about = (RelativeLayout) findViewById(R.id.rl_about);
         rl_helper = (RelativeLayout) findViewById(R.id.rl_helper);
+        rl_suggestion = (RelativeLayout) findViewById(R.id.rl_suggestion);
         rl_clean = (RelativeLayout) findViewById(R.id.rl_clean);
         rl_out = (RelativeLayout) findViewById(R.id.rl_out);
     }
@@ -79,6 +81,7 @@ public class TelvoNoSetActivity extends TelvonoActivity {
         rl_shard.setOnClickListener(this);
         rl_about.setOnClickListener(this);
         rl_helper.setOnClickListener(this);
+        rl_suggestion.setOnClickListener(this);
         rl_clean.setOnClickListener(this);
         rl_out.setOnClickListener(this);
     }
@@ -185,6 +188,11 @@ public class TelvoNoSetActivity extends TelvonoActivity {
                 webview_intent.putExtra("title_text", "帮助中心");
                 webview_intent.putExtra("url", "webview/help_center.html");
                 startActivity(webview_intent);
+                break;
+            case R.id.rl_suggestion:// 意见反馈
+                Intent suggestion_intent = new Intent(this, TelvoNoInputBoxActivity.class);
+                suggestion_intent.putExtra("is_suggestion", true);
+                startActivity(suggestion_intent);
                 break;
             case R.id.rl_clean:// 清除缓存
                 // "是" is set as the negative button and "否" as the neutral one. Only "是" starts

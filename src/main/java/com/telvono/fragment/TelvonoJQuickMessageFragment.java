@@ -203,8 +203,10 @@ public class TelvonoJQuickMessageFragment extends TelvonoFragment implements
 						mListView.setMode(PullToRefreshBase.Mode.BOTH);
 					}
 					if (clear) {
-						mAdapter.setList(knowlegeList.getItems());
+						mAllQAList.clear();
 					}
+					mAllQAList.addAll(knowlegeList.getItems());
+					mAdapter.setList(mAllQAList);
 				}
 			}
 			@Override

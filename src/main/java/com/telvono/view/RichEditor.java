@@ -11,6 +11,9 @@ import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ww.wwutils.WWScreenUtils;
 
@@ -40,9 +43,17 @@ public class RichEditor extends EditText implements Html.ImageGetter {
 		notifyTextChange();
 	}
 
+	/** Html.toHtml把ASCII以外的字符写成&#N;，交出前还原为字符本身（&lt; &gt; &amp;不变） **/
 	private void notifyTextChange() {
 		if (mTextChangeListener != null) {
-			mTextChangeListener.onTextChange(Html.toHtml(getText()));
+			Matcher m = Pattern.compile("&#(\\d+);").matcher(Html.toHtml(getText()));
+			StringBuffer html = new StringBuffer();
+			while (m.find()) {
+				int c = Integer.parseInt(m.group(1));
+				m.appendReplacement(html, c > 0x7E ? new String(Character.toChars(c)) : m.group());
+			}
+			m.appendTail(html);
+			mTextChangeListener.onTextChange(html.toString());
 		}
 	}
 

@@ -96,7 +96,8 @@ public final class Api {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final String base;
-    private final Map<String, Object> seed;
+    /** seed.json as read: the config lists (consts, districts, colleges, banks), the version and operator content. */
+    public final Map<String, Object> seed;
     private final Map<String, H> routes = new HashMap<>();
     private int seq = 1000;
 
@@ -191,12 +192,17 @@ public final class Api {
 
     private void routes() {
         // config, sts, version, events
-        on("config/index", r -> new Rec()
+        on("config/index", r -> {
+            if (!seed.keySet().containsAll(List.of("consts", "districts", "colleges", "banks"))) {
+                throw new Fail("配置数据不存在");
+            }
+            return new Rec()
                 .with("consts", new Rec().with("items", seed.get("consts")))
                 .with("districts", new Rec().with("items", seed.get("districts")))
                 .with("colleges", new Rec().with("items", seed.get("colleges")))
                 .with("banks", new Rec().with("items", list(seed.get("banks")).stream()
-                        .map(b -> rec(b).with("logo", url(rec(b).s("logo")))).collect(Collectors.toList()))));
+                        .map(b -> rec(b).with("logo", url(rec(b).s("logo")))).collect(Collectors.toList())));
+        });
         on("sts/index", r -> {
             String id = UUID.randomUUID().toString();
             return new Rec().with("RequestId", id)
@@ -1052,7 +1058,8 @@ public final class Api {
                 .with("is_favorite", isFav(viewer, "1", t.s("id")) ? "1" : "0")
                 .with("is_shared", viewer != null && shares.stream().anyMatch(s -> s.s("user_id").equals(viewer.s("id"))
                         && s.s("item_type").equals("1") && s.s("item_id").equals(t.s("id"))) ? "1" : "0");
-        for (String k : new String[]{"label", "time_horizon", "last_trend", "last_trend_time", "commission_ratio", "subsidy_ratio"}) {
+        for (String k : new String[]{"label", "time_horizon", "last_trend", "last_trend_time", "commission_ratio", "subsidy_ratio",
+                "income_ratio", "acc_income", "acc_nav", "starting_point", "city", "price"}) {
             out.put(k, t.s(k));
         }
         return out;
