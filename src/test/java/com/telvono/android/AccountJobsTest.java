@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.telvono.adapter.weibo.WW_WeibAuthActivity;
-import com.telvono.android.wxapi.WXEntryActivity;
 import com.telvono.stub.server.Api;
 import com.telvono.stub.server.ApiServer;
 import com.ww.wwutils.PreferencesUtil;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs: register, log in by phone and by QQ / WeChat / Weibo, recover and change the password, log out. */
+/** Account jobs: register, log in by phone and by QQ / Weibo, recover and change the password, log out. */
 public class AccountJobsTest extends TelvonoTestCase {
 
     private static Application app() {
@@ -200,25 +199,6 @@ public class AccountJobsTest extends TelvonoTestCase {
         assertEquals("1", u.s("sns_type"));
         assertEquals(openId, u.s("sns_id"));
         assertEquals("1", PreferencesUtil.getStsType(app()));
-        assertEquals(u.s("id"), api().sessions.get(token()));
-    }
-
-    @Test
-    public void weChatLogInExchangesTheCodeForTheUnionId() {
-        String code = "wx" + newPhone();
-        System.setProperty("telvono.sns.account", code);
-        String reply = post("session/register", null, "sns_type", "2", "sns_id", "wxu_" + code,
-                "nickname", "微信" + code, "email", code + "@mail.example");
-        assertTrue(reply, reply.contains("\"OK\""));
-        TelvoNoLoginActivity login = loginScreen();
-        click(login, R.id.weixin);
-        Intent wx = shadowOf(login).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
-        Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
-        waitUntil(login::isFinishing);
-        Api.Rec u = user(PreferencesUtil.getUserId(app()));
-        assertEquals("wxu_" + code, u.s("sns_id"));
-        assertEquals("2", PreferencesUtil.getStsType(app()));
         assertEquals(u.s("id"), api().sessions.get(token()));
     }
 

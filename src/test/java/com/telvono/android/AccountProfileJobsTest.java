@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +59,10 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
 
     /** Logs a new user in and opens their own personal information screen, loaded. */
     private static TelvoNoPersonalInfoActivity myInfo() {
+        if (((TelvoNoApp) app()).collegesItem == null) {
+            Robolectric.buildActivity(TelvonoSplashActivity.class).setup();
+            waitUntil(() -> ((TelvoNoApp) app()).collegesItem != null);
+        }
         if (PreferencesUtil.getToken(app()).isEmpty()) {
             logIn(registerUser(), "123456");
         }
@@ -71,6 +76,18 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** The next screen the activity started for a result whose action or class is the given name. */
+    private static Intent startedForResult(Activity a, String name) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            if (name.equals(r.intent.getAction())
+                    || r.intent.getComponent() != null && name.equals(r.intent.getComponent().getClassName())) {
+                return r.intent;
+            }
+        }
+        throw new AssertionError(name + " not started");
     }
 
     /** Writes a picture where a camera or the gallery would, at the uri the screen asked for. */
@@ -139,8 +156,7 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
 
         auth.findViewById(R.id.id_card_image1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent camera = shadowOf(auth).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent camera = startedForResult(auth, MediaStore.ACTION_IMAGE_CAPTURE);
         photoAt(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil(() -> ((android.widget.ImageView) auth.findViewById(R.id.id_card_image1)).getDrawable() != null);
@@ -164,12 +180,10 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
 
     @Test
     public void editTheProfileWithPickersAndANewAvatar() throws IOException {
-        Activity splash = Robolectric.buildActivity(TelvonoSplashActivity.class).setup().get();
-        waitUntil(() -> ((TelvoNoApp) app()).collegesItem != null);
         TelvoNoPersonalInfoActivity info = myInfo();
 
         info.findViewById(R.id.rel_neakname).performClick();
-        Intent box = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent box = startedForResult(info, TelvoNoInputBoxActivity.class.getName());
         TelvoNoInputBoxActivity input = Robolectric.buildActivity(TelvoNoInputBoxActivity.class, box).setup().get();
         typeText(input, R.id.input_text, "");
         input.findViewById(R.id.title_right_btn).performClick();
@@ -193,8 +207,7 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
 
         info.findViewById(R.id.rel_avatar).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Intent pick = startedForResult(info, Intent.ACTION_PICK);
         photoAt(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent());
 
@@ -213,7 +226,6 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         TelvonoMainActivity main = Robolectric.buildActivity(TelvonoMainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
         waitUntil(() -> main.findViewById(R.id.nickname) != null && nickname.equals(text(main, R.id.nickname)));
-        splash.finish();
     }
 
     @Test
@@ -221,7 +233,7 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         TelvoNoPersonalInfoActivity info = myInfo();
         Intent result = new Intent().putExtra("input", "云介官方");
         info.findViewById(R.id.rel_neakname).performClick();
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, 5, result);
+        shadowOf(info).receiveResult(startedForResult(info, TelvoNoInputBoxActivity.class.getName()), 5, result);
         String before = me().s("nickname");
         info.findViewById(R.id.title_right_btn).performClick();
         waitUntil(() -> "昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
@@ -248,7 +260,8 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         ListView list = ((PullToRefreshListView) tasks.findViewById(R.id.taskListView)).getRefreshableView();
         waitUntil(() -> list.getAdapter().getCount() > 1);
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(list.getAdapter().getItem(1).toString(), String.valueOf(list.getAdapter().getItem(1)).length() > 0);
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("他的信托" + other, ((TextView) row.findViewById(R.id.lableTextView)).getText().toString());
 
         // a hidden profile shows an anonymous header that opens nothing
         post("setting/toggle_hide_profile", t.group(1), "hide_profile", "1");

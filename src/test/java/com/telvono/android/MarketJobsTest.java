@@ -63,15 +63,10 @@ public class MarketJobsTest extends TelvonoTestCase {
 
     /** The app as a user starts it: the splash loads the config lists, then the main screen. */
     static TelvonoMainActivity startApp() {
-        long t0 = System.currentTimeMillis();
         Activity splash = Robolectric.buildActivity(TelvonoSplashActivity.class).setup().get();
-        System.out.println("T splash " + (System.currentTimeMillis() - t0));
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        System.out.println("T next " + (System.currentTimeMillis() - t0));
-        TelvonoMainActivity m = Robolectric.buildActivity(TelvonoMainActivity.class, next[0]).setup().get();
-        System.out.println("T main " + (System.currentTimeMillis() - t0));
-        return m;
+        return Robolectric.buildActivity(TelvonoMainActivity.class, next[0]).setup().get();
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -140,21 +135,16 @@ public class MarketJobsTest extends TelvonoTestCase {
     @Test
     public void filterBySubsidyOrderSendsItsSort() {
         newTask(token(registerUser()), "task/add_fixed_income", "排序测试");
-        long t0 = System.currentTimeMillis();
         TelvonoMainActivity main = startApp();
-        System.out.println("T startApp " + (System.currentTimeMillis() - t0));
         ListView list = rows(main);
         waitUntil(() -> taskRows(list) > 1 && label(list, 0).equals("排序测试"));
-        System.out.println("T rows " + (System.currentTimeMillis() - t0));
 
         main.findViewById(R.id.btn_search).performClick();
         Intent chooseIntent = shadowOf(main).getNextStartedActivity();
         TelvoNoChoseActivity chose = Robolectric.buildActivity(TelvoNoChoseActivity.class, chooseIntent).setup().get();
         chose.findViewById(R.id.sort_bt).performClick();
         chose.findViewById(R.id.title_right_btn).performClick();
-        System.out.println("T chose " + (System.currentTimeMillis() - t0));
         waitUntil(chose::isFinishing);
-        System.out.println("T finished " + (System.currentTimeMillis() - t0));
         assertEquals(1000, shadowOf(chose).getResultCode());
         Intent result = shadowOf(chose).getResultIntent();
         assertEquals("2", result.getStringExtra("sort"));
@@ -189,5 +179,173 @@ public class MarketJobsTest extends TelvonoTestCase {
         TextView signed = ShadowDialog.getLatestDialog().findViewById(R.id.signed);
         assertEquals("今天已经签到过了", signed.getText().toString());
         assertEquals("1", user.s("reward"));
+    }
+
+    static TelvoNoTaskDetailActivity detail(String taskId, String type, String userId) {
+        Intent intent = new Intent().putExtra("taskid", taskId).putExtra("tasktype", type).putExtra("userid", userId);
+        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), TelvoNoTaskDetailActivity.class);
+        TelvoNoTaskDetailActivity a = Robolectric.buildActivity(TelvoNoTaskDetailActivity.class, intent).setup().get();
+        TextView label = a.findViewById(R.id.taskDetailLableTextView);
+        waitUntil(() -> label.getText().length() > 0);
+        return a;
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    static String alertMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
+    }
+
+    @Test
+    public void taskDetailWithPhotosProductDetailsAndPublisher() {
+        logIn(verifiedUser(), "123456");
+        startApp();
+        TelvoNoTaskDetailActivity d = detail("13", "3", "1");
+        assertEquals("悉尼海景公寓", ((TextView) d.findViewById(R.id.taskDetailLableTextView)).getText().toString());
+        assertEquals("云介官方", ((TextView) d.findViewById(R.id.taskDetailUserNameTextView)).getText().toString());
+        String info = texts(d.findViewById(R.id.taskDeatilBaseInfoLinearLayout));
+        assertTrue(info, info.contains("悉尼达令港1号") && info.contains("公寓") && info.contains("精装") && info.contains("永久产权"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.commission_lauout).getVisibility());
+        assertEquals("2.00", ((TextView) d.findViewById(R.id.persent_text2)).getText().toString());
+
+        d.findViewById(R.id.taskDeatilLookPhotoTextView).performClick();
+        TelvoNoTaskPhotoActivity photos = next(d, TelvoNoTaskPhotoActivity.class);
+        android.widget.GridView grid = photos.findViewById(R.id.taskPhotoGridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        FeNOImageShowActivity viewer = next(photos, FeNOImageShowActivity.class);
+        ViewPager pager = viewer.findViewById(R.id.image_gallery);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        d.findViewById(R.id.taskDeatilInfoRelativeLayout).performClick();
+        TelvoNoProductDetailActivity product = next(d, TelvoNoProductDetailActivity.class);
+        View rows = product.findViewById(R.id.productDetailLinearLayout);
+        waitUntil(() -> texts(rows).contains("海外不动产，永久产权"));
+
+        d.findViewById(R.id.taskDetailUserIconImageView).performClick();
+        assertEquals("1", shadowOf(d).getNextStartedActivity().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void gatesBeforeClaimingConsultingAndFavouring() {
+        startApp();
+        TelvoNoTaskDetailActivity guest = detail("11", "1", "1");
+        guest.findViewById(R.id.getTaskButton).performClick();
+        assertEquals(TelvoNoLoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        String phone = registerUser();
+        logIn(phone, "123456");
+        TelvoNoTaskDetailActivity d = detail("11", "1", "1");
+        d.findViewById(R.id.getTaskButton).performClick();
+        assertEquals(d.getString(R.string.shiming_tishi3), alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        d.findViewById(R.id.consultButton).performClick();
+        assertEquals(d.getString(R.string.shiming_tishi), alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(TelvoNoAuthenticationActiviry.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        d.findViewById(R.id.taskDetailFavorImageView).performClick();
+        assertEquals(d.getString(R.string.shiming_tishi3), alertMessage());
+        assertTrue(api().favorites.stream().noneMatch(f -> f.endsWith("|1|11")
+                && api().users.get(f.split("\\|")[0]).s("mobile").equals(phone)));
+    }
+
+    @Test
+    public void favouriteAndUnfavouriteTask() {
+        String phone = verifiedUser();
+        logIn(phone, "123456");
+        startApp();
+        TelvoNoTaskDetailActivity d = detail("12", "2", "1");
+        d.findViewById(R.id.taskDetailFavorImageView).performClick();
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Api.Rec user = api().users.values().stream().filter(u -> u.s("mobile").equals(phone)).findFirst().get();
+        assertTrue(api().favorites.contains(user.s("id") + "|1|12"));
+
+        TelvoNoMyFavTaskActivity favs = Robolectric.buildActivity(TelvoNoMyFavTaskActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) favs.findViewById(R.id.pulltorefresh)).getRefreshableView();
+        waitUntil(() -> taskRows(list) == 1);
+        assertEquals("成长精选私募基金", label(list, 0));
+
+        d.findViewById(R.id.taskDetailFavorImageView).performClick();
+        waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(api().favorites.contains(user.s("id") + "|1|12"));
+    }
+
+    @Test
+    public void claimFixedIncomeAndRealEstateTasks() {
+        String phone = verifiedUser();
+        logIn(phone, "123456");
+        startApp();
+        TelvoNoTaskDetailActivity d = detail("11", "1", "1");
+        d.findViewById(R.id.getTaskButton).performClick();
+        TelvoNoClaimTask2Activity claim = next(d, TelvoNoClaimTask2Activity.class);
+        EditText amount = claim.findViewById(R.id.claimTask2EditText);
+        View commit = claim.findViewById(R.id.claimTask2Button);
+        commit.performClick();
+        assertEquals("请您输入内容", ShadowToast.getTextOfLatestToast());
+        amount.setText("50");
+        commit.performClick();
+        assertEquals(claim.getString(R.string.claimTasktip1), ShadowToast.getTextOfLatestToast());
+        amount.setText("40000");
+        commit.performClick();
+        assertEquals(claim.getString(R.string.claimTasktip2), ShadowToast.getTextOfLatestToast());
+        amount.setText("200");
+        commit.performClick();
+        waitUntil(claim::isFinishing);
+        assertEquals(claim.getString(R.string.claimTasktip3), ShadowToast.getTextOfLatestToast());
+
+        TelvoNoTaskDetailActivity estate = detail("13", "3", "1");
+        estate.findViewById(R.id.getTaskButton).performClick();
+        TelvoNoClaimTask1Activity claim1 = next(estate, TelvoNoClaimTask1Activity.class);
+        EditText units = claim1.findViewById(R.id.claimTask1EditText);
+        units.setText("0");
+        claim1.findViewById(R.id.claimTask1Button).performClick();
+        assertEquals("请您输入1到9", ShadowToast.getTextOfLatestToast());
+        units.setText("2");
+        claim1.findViewById(R.id.claimTask1Button).performClick();
+        waitUntil(claim1::isFinishing);
+
+        Api.Rec user = api().users.values().stream().filter(u -> u.s("mobile").equals(phone)).findFirst().get();
+        List<Api.Rec> mine = new java.util.ArrayList<>(api().userTasks.values());
+        mine.removeIf(ut -> !ut.s("user_id").equals(user.s("id")));
+        assertEquals(2, mine.size());
+        assertEquals("200", mine.get(0).s("amount"));
+        assertEquals("2", mine.get(1).s("amount"));
+    }
+
+    @Test
+    public void consultOnTask() {
+        logIn(verifiedUser(), "123456");
+        startApp();
+        TelvoNoTaskDetailActivity d = detail("12", "2", "1");
+        d.findViewById(R.id.consultButton).performClick();
+        TelvoNoConsultListActivity faq = next(d, TelvoNoConsultListActivity.class);
+        faq.findViewById(R.id.consultListButton).performClick();
+        TelvoNoConsultActivity ask = next(faq, TelvoNoConsultActivity.class);
+        ask.findViewById(R.id.consultCommitTextView).performClick();
+        assertEquals(ask.getString(R.string.inputTip), alertMessage());
+        String question = "最低认购多少？" + System.nanoTime();
+        ((EditText) ask.findViewById(R.id.consultContentEditText)).setText(question);
+        ask.findViewById(R.id.consultCommitTextView).performClick();
+        waitUntil(ask::isFinishing);
+        assertEquals("提交咨询成功", ShadowToast.getTextOfLatestToast());
+
+        TelvoNoConsultListActivity again = Robolectric.buildActivity(TelvoNoConsultListActivity.class, faq.getIntent()).setup().get();
+        ListView list = again.findViewById(R.id.consultListListView);
+        waitUntil(() -> list.getAdapter() != null && texts(list.getAdapter().getView(0, null, list)).contains(question));
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("成长精选私募基金"));
     }
 }

@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,8 +205,8 @@ public class QaJobsTest extends TelvonoTestCase {
         assertTrue(api().answers.values().stream().anyMatch(a -> a.s("qid").equals("31")
                 && a.s("content").equals(comment) && a.s("user_id").equals(me())));
         ListView comments = rows(article.findViewById(R.id.root_view_layout), R.id.answerList);
-        waitUntil(() -> own(comments).getCount() > 0 && comment.equals(
-                ((com.ww.entity.Answer) own(comments).getItem(0)).getContent()));
+        waitUntil(() -> own(comments).getCount() > 0
+                && comment.equals(text(own(comments).getView(0, null, comments), R.id.infoTextView)));
         assertEquals("", field.getText().toString());
     }
 

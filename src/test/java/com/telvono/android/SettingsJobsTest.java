@@ -32,6 +32,10 @@ import com.ww.wwutils.WWUitls;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -338,15 +342,24 @@ public class SettingsJobsTest extends TelvonoTestCase {
             }
         }
 
-        // once verified with a confirmed e-mail, the centre shows both and offers the bank cards
-        post("user/verify_info", PreferencesUtil.getToken(main), "name", "王五", "idimage_front", "user/idimage/x.jpg");
+        // verified with a confirmed e-mail and a deal of 100 万 at 1.2 % done: 1.2 万 commission
+        String token = PreferencesUtil.getToken(main);
+        post("user/verify_info", token, "name", "王五", "idimage_front", "user/idimage/x.jpg");
         String link = ApiServer.outbox().stream().filter(m -> m.get("to").equals(phone + "@example.com"))
                 .reduce((a, b) -> b).get().get("text").replaceAll("^.*(http\\S+)$", "$1");
         getUrl(link);
+        String account = idIn(post("user_withdraw_account/add", token, "number", "6222000011112222", "bank_id", "1"));
+        String record = idIn(post("task/claim", token, "task_id", "11", "amount", "100"));
+        post("user/confirm_deal", token, "record_id", record, "amount", "100", "account_id", account, "proof", "p",
+                "contract_front", "f", "contract_back", "b", "idimage_front", "i", "idimage_back", "j");
         TelvonoMainActivity again = Robolectric.buildActivity(TelvonoMainActivity.class).setup().get();
         settle();
         openTab3(again);
         waitUntil(() -> backgroundOf(again, R.id.is_certify) == R.drawable.ic_certify);
+        assertEquals("1.20", text(again, R.id.total_commission));
+        assertEquals("万元", text(again, R.id.danwei1));
+        again.findViewById(R.id.my_commission).performClick();
+        assertEquals("12000.0", shadowOf(again).getNextStartedActivity().getStringExtra("total_gold"));
         assertEquals(View.GONE, again.findViewById(R.id.certification).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_my_bank).getVisibility());
         again.findViewById(R.id.rl_my_bank).performClick();
@@ -355,8 +368,14 @@ public class SettingsJobsTest extends TelvonoTestCase {
         assertTrue(bank.getBooleanExtra("is_admin", false));
     }
 
+    private static String idIn(String reply) {
+        Matcher m = Pattern.compile("\"id\":\"(\\d+)\"").matcher(reply);
+        assertTrue(reply, m.find());
+        return m.group(1);
+    }
+
     private static void getUrl(String url) {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+        try (InputStream in = new URL(url).openStream()) {
             in.readAllBytes();
         } catch (IOException e) {
             throw new AssertionError(e);

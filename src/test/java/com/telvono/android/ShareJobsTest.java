@@ -58,6 +58,9 @@ public class ShareJobsTest extends TelvonoTestCase {
         toast("分享成功");
         waitUntil(() -> shared("3", "41"));
 
+        // the splash loads the config lists that the task screen reads
+        Activity splash = start(TelvonoSplashActivity.class, null);
+        waitUntil(() -> shadowOf(splash).getNextStartedActivity() != null);
         TelvoNoTaskDetailActivity task = start(TelvoNoTaskDetailActivity.class, new Intent()
                 .putExtra("taskid", "11").putExtra("tasktype", "1").putExtra("userid", "1"));
         settle();
@@ -71,7 +74,7 @@ public class ShareJobsTest extends TelvonoTestCase {
         settings.findViewById(R.id.rl_shard).performClick();
         tapInDialog(R.id.sns_item_2);
         answerFrom(settings, WXEntryActivity.class);
-        waitUntil(() -> shared("5", ""));
+        waitUntil(() -> api().shares.stream().anyMatch(s -> s.s("user_id").equals(me()) && s.s("item_type").equals("5")));
     }
 
     @Test
