@@ -226,7 +226,7 @@ public class ReceivedTheTaskListAdapter extends BaseAdapter {
 					intent.putExtra("record_id",list.get(position).getId());
 					intent.putExtra("type", list.get(position).getTask().getType());
 					intent.putExtra("starting_point", list.get(position).getTask().getStarting_point());
-					intent.putExtra("price", list.get(position).getTask().getType());
+					intent.putExtra("price", list.get(position).getTask().getPrice());
 					float ff = WWUitls.string2Float(list.get(position).getAmount())-WWUitls.string2Float(list.get(position).getMock_sold_amount());
 					intent.putExtra("amount", ""+ff);
 					intent.putExtra("account", list.get(position).getAccount());

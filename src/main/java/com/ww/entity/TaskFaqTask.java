@@ -14,6 +14,7 @@ public class TaskFaqTask {
     private String starting_point;
     private String total_sold;
     private String total_size;
+    private String price;
 
     public String getId() {
         return id;
@@ -85,5 +86,13 @@ public class TaskFaqTask {
 
     public void setTotal_size(String total_size) {
         this.total_size = total_size;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 }

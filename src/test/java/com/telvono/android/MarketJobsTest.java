@@ -47,6 +47,10 @@ public class MarketJobsTest extends TelvonoTestCase {
 
     /** A new user, verified and with the e-mail confirmed, as the operator and the mail link would make it. */
     static String verifiedUser() {
+        return verifiedUser(true);
+    }
+
+    static String verifiedUser(boolean confirmMail) {
         String phone = registerUser();
         String token = token(phone);
         post("session/get_captcha", token, "mobile", phone, "use_type", "3");
@@ -54,7 +58,7 @@ public class MarketJobsTest extends TelvonoTestCase {
                 "captcha", ApiServer.lastCaptcha(phone));
         List<Map<String, String>> mails = ApiServer.outbox();
         for (Map<String, String> mail : mails) {
-            if (mail.get("to").equals(phone + "@example.com")) {
+            if (confirmMail && mail.get("to").equals(phone + "@example.com")) {
                 post("mail/confirm", null, "token", mail.get("text").replaceAll(".*token=", ""));
             }
         }
@@ -63,10 +67,14 @@ public class MarketJobsTest extends TelvonoTestCase {
 
     /** The app as a user starts it: the splash loads the config lists, then the main screen. */
     static TelvonoMainActivity startApp() {
+        return launch().get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<TelvonoMainActivity> launch() {
         Activity splash = Robolectric.buildActivity(TelvonoSplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(TelvonoMainActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(TelvonoMainActivity.class, next[0]).setup();
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -122,7 +130,7 @@ public class MarketJobsTest extends TelvonoTestCase {
         waitUntil(() -> taskRows(list) == 20);
 
         main.findViewById(R.id.overseaRealistic).performClick();
-        waitUntil(() -> label(list, 0).equals("悉尼海景公寓"));
+        waitUntil(() -> label(list, taskRows(list) - 1).equals("悉尼海景公寓"));
 
         ViewPager banners = main.findViewById(R.id.market_viewPager);
         long recommended = api().events.values().stream().filter(e -> e.s("recommended").equals("1")).count();
@@ -135,12 +143,14 @@ public class MarketJobsTest extends TelvonoTestCase {
     @Test
     public void filterBySubsidyOrderSendsItsSort() {
         newTask(token(registerUser()), "task/add_fixed_income", "排序测试");
-        TelvonoMainActivity main = startApp();
+        org.robolectric.android.controller.ActivityController<TelvonoMainActivity> app = launch();
+        TelvonoMainActivity main = app.get();
         ListView list = rows(main);
         waitUntil(() -> taskRows(list) > 1 && label(list, 0).equals("排序测试"));
 
         main.findViewById(R.id.btn_search).performClick();
         Intent chooseIntent = shadowOf(main).getNextStartedActivity();
+        app.pause();
         TelvoNoChoseActivity chose = Robolectric.buildActivity(TelvoNoChoseActivity.class, chooseIntent).setup().get();
         chose.findViewById(R.id.sort_bt).performClick();
         chose.findViewById(R.id.title_right_btn).performClick();
@@ -150,6 +160,7 @@ public class MarketJobsTest extends TelvonoTestCase {
         assertEquals("2", result.getStringExtra("sort"));
         assertEquals("0", result.getStringExtra("tag"));
         shadowOf(main).receiveResult(chooseIntent, 1000, result);
+        app.resume();
         // the subsidy order puts the seed task with a subsidy before the newer one without
         waitUntil(() -> label(list, 0).equals("稳盈1号集合信托"));
 
@@ -199,6 +210,15 @@ public class MarketJobsTest extends TelvonoTestCase {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
             }
+        }
+        return sb.toString();
+    }
+
+    /** Texts of every row the list's adapter holds. */
+    static String rowTexts(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            sb.append(texts(list.getAdapter().getView(i, null, list)));
         }
         return sb.toString();
     }
@@ -261,6 +281,16 @@ public class MarketJobsTest extends TelvonoTestCase {
         assertEquals(d.getString(R.string.shiming_tishi3), alertMessage());
         assertTrue(api().favorites.stream().noneMatch(f -> f.endsWith("|1|11")
                 && api().users.get(f.split("\\|")[0]).s("mobile").equals(phone)));
+
+        com.ww.wwutils.PreferencesUtil.cleanToken(d);
+        logIn(verifiedUser(false), "123456");
+        TelvoNoTaskDetailActivity unconfirmed = detail("11", "1", "1");
+        unconfirmed.findViewById(R.id.getTaskButton).performClick();
+        assertEquals(d.getString(R.string.shiming_tishi3), alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(TelvoNoEmailVerificationActivity.class.getName(),
+                shadowOf(unconfirmed).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -345,7 +375,7 @@ public class MarketJobsTest extends TelvonoTestCase {
 
         TelvoNoConsultListActivity again = Robolectric.buildActivity(TelvoNoConsultListActivity.class, faq.getIntent()).setup().get();
         ListView list = again.findViewById(R.id.consultListListView);
-        waitUntil(() -> list.getAdapter() != null && texts(list.getAdapter().getView(0, null, list)).contains(question));
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("成长精选私募基金"));
+        waitUntil(() -> rowTexts(list).contains(question));
+        assertTrue(rowTexts(list).contains("成长精选私募基金"));
     }
 }

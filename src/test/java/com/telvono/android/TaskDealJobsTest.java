@@ -6,7 +6,7 @@ import static com.telvono.android.MarketJobsTest.next;
 import static com.telvono.android.MarketJobsTest.rows;
 import static com.telvono.android.MarketJobsTest.startApp;
 import static com.telvono.android.MarketJobsTest.taskRows;
-import static com.telvono.android.MarketJobsTest.texts;
+import static com.telvono.android.MarketJobsTest.rowTexts;
 import static com.telvono.android.MarketJobsTest.token;
 import static com.telvono.android.MarketJobsTest.verifiedUser;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +75,7 @@ public class TaskDealJobsTest extends TelvonoTestCase {
 
     /** The release tab's popup, then step 1 of the chosen type. */
     static TelvoNoReleaseStep1 step1(TelvonoMainActivity main, int type) {
-        main.getTabHost().getTabWidget().getChildAt(2).performClick();
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(type).performClick();
         return next(main, TelvoNoReleaseStep1.class);
@@ -132,9 +132,8 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         TextView all = mine.findViewById(R.id.released_the_task_text1);
         waitUntil(() -> all.getText().toString().equals("全部2"));
         assertEquals("募集中2", ((TextView) mine.findViewById(R.id.released_the_task_text3)).getText().toString());
-        ListView list = ((PullToRefreshListView) ((androidx.viewpager.widget.ViewPager) null == null
-                ? mine.findViewById(R.id.pulltorefresh) : null)).getRefreshableView();
-        waitUntil(() -> texts(list).contains(name));
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pulltorefresh)).getRefreshableView();
+        waitUntil(() -> rowTexts(list).contains(name));
     }
 
     @Test
@@ -178,5 +177,113 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         assertEquals("2", object.s("property_type"));
         String key = ((java.util.List<?>) object.get("images")).get(0).toString();
         assertTrue(key, key.contains("/"));
+    }
+
+    static View row(ListView list, int n) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
+    }
+
+    static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.pulltorefresh)).getRefreshableView();
+    }
+
+    static String id(String reply) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":\"(\\d+)\"").matcher(reply);
+        assertTrue(reply, m.find());
+        return m.group(1);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void claimedTasksDeleteFailedClaimConfirmDealThenRecordsAndCommission() {
+        String publisher = token(verifiedUser());
+        String estate = id(post("task/add_real_estate", publisher, "city", "奥克兰", "address", "皇后街" + System.nanoTime(),
+                "property_type", "1", "decoration", "1", "attachments", "task/x/1.jpg"));
+        // what the operator sets on approval: the unit price, the starting point and the commission
+        Api.Rec estateTask = api().tasks.get(estate);
+        estateTask.put("price", "2");
+        estateTask.put("starting_point", "1");
+        estateTask.put("commission_ratio", "2");
+        String closed = MarketJobsTest.newTask(publisher, "task/add_fixed_income", "已结束募集" + System.nanoTime());
+        String phone = verifiedUser();
+        String me = token(phone);
+        String failedClaim = id(post("task/claim", me, "task_id", closed, "amount", "10"));
+        api().tasks.get(closed).put("status", "3");
+        post("task/claim", me, "task_id", estate, "amount", "4");
+        post("user_withdraw_account/add", me, "bank_id", "1", "number", "6222020000001234");
+
+        logIn(phone, "123456");
+        TelvonoMainActivity main = startApp();
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
+        idle();
+        main.findViewById(R.id.receive_the_task).performClick();
+        TelvoNoReceivedTheTaskActivity received = next(main, TelvoNoReceivedTheTaskActivity.class);
+        ListView claims = list(received);
+        waitUntil(() -> taskRows(claims) == 2);
+
+        row(claims, 1).findViewById(R.id.rl_up).performLongClick();
+        assertEquals("您确认要删除该预约吗？", alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> taskRows(claims) == 1);
+        assertFalse(api().userTasks.containsKey(failedClaim));
+
+        row(claims, 0).findViewById(R.id.btn2).performClick();
+        TelvoNoSureTransactionActivity deal = next(received, TelvoNoSureTransactionActivity.class);
+        EditText money = deal.findViewById(R.id.money);
+        View commit = deal.findViewById(R.id.commit);
+        money.setText("5");
+        toast(commit, "打款金额必须大于等于本任务最低领取金额，且小于等于你的领取总金额");
+        money.setText("3");
+        toast(commit, "打款金额必须为不动产\t任务金额的倍数，请重新输入");
+        money.setText("2");
+        toast(commit, "本页均为必填信息，请按要求填写");
+
+        int[] slots = {R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5};
+        for (int slot : slots) {
+            android.widget.ImageView image = deal.findViewById(slot);
+            android.graphics.drawable.Drawable before = image.getDrawable();
+            image.performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            idle();
+            Intent gallery = shadowOf(deal).getNextStartedActivity();
+            shadowOf(deal).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo()))));
+            waitUntil(() -> image.getDrawable() != before);
+        }
+        toast(commit, "本页均为必填信息，请按要求填写");
+        deal.findViewById(R.id.rl_chose_bank).performClick();
+        Intent choose = shadowOf(deal).getNextStartedActivity();
+        TelvoNoSelectAccountActivity accounts = Robolectric.buildActivity(TelvoNoSelectAccountActivity.class, choose).setup().get();
+        waitUntil(() -> taskRows(list(accounts)) == 1);
+        row(list(accounts), 0).performClick();
+        shadowOf(deal).receiveResult(choose, 10006, shadowOf(accounts).getResultIntent());
+        assertEquals("1234", ((TextView) deal.findViewById(R.id.last_number)).getText().toString());
+        commit.performClick();
+        waitUntil(deal::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        Api.Rec sale = api().sells.values().stream().filter(x -> api().userTasks.get(x.s("user_task_id")).s("user_id")
+                .equals(user(phone).s("id"))).findFirst().get();
+        assertEquals("2", sale.s("amount"));
+        assertFalse(sale.s("proof").isEmpty() || sale.s("idimage_back").isEmpty());
+
+        TelvoNoReceivedTheTaskActivity after = Robolectric.buildActivity(TelvoNoReceivedTheTaskActivity.class).setup().get();
+        waitUntil(() -> taskRows(list(after)) == 1);
+        row(list(after), 0).findViewById(R.id.btn2).performClick();
+        TelvoNoSalesRecordActivity records = next(after, TelvoNoSalesRecordActivity.class);
+        waitUntil(() -> taskRows(list(records)) == 1);
+
+        // 2 万元 sold at 2 % commission: 0.04 万元, shown as 400.00 元
+        TelvonoMainActivity centre = startApp();
+        ((android.widget.TabHost) centre.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
+        idle();
+        TextView total = centre.findViewById(R.id.total_commission);
+        waitUntil(() -> total.getText().toString().equals("400.00"));
+        assertEquals("元", ((TextView) centre.findViewById(R.id.danwei1)).getText().toString());
+        centre.findViewById(R.id.my_commission).performClick();
+        TelvoNoMyCommissionActivity commission = next(centre, TelvoNoMyCommissionActivity.class);
+        assertEquals("400.00", ((TextView) commission.findViewById(R.id.money)).getText().toString());
+        waitUntil(() -> taskRows(list(commission)) == 1);
     }
 }

@@ -1081,7 +1081,7 @@ public final class Api {
                 .with("task", new Rec().with("id", t.s("id")).with("type", t.s("type")).with("label", t.s("label"))
                         .with("name", task.s("name")).with("status", task.s("status")).with("total_sold", task.s("total_sold"))
                         .with("total_size", task.s("total_size")).with("progress", task.s("progress"))
-                        .with("starting_point", t.s("starting_point")));
+                        .with("starting_point", t.s("starting_point")).with("price", t.s("price")));
     }
 
     private Rec counts(List<String> statuses) {
