@@ -72,12 +72,6 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         return info;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
-
     /** The next screen the activity started for a result whose action or class is the given name. */
     private static Intent startedForResult(Activity a, String name) {
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -77,13 +77,6 @@ public class MarketJobsTest extends TelvonoTestCase {
         return Robolectric.buildActivity(TelvonoMainActivity.class, next[0]).setup();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static ListView rows(Activity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.taskListView)).getRefreshableView();
     }

@@ -51,14 +51,6 @@ public class QaJobsTest extends TelvonoTestCase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Builds the screen that the given one started last. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
     static ListView rows(View root, int id) {
         return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
     }

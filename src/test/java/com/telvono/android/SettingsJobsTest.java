@@ -78,13 +78,6 @@ public class SettingsJobsTest extends TelvonoTestCase {
         return set;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void pushAndProfileSwitchesAreKeptOnTheServer() {
         TelvoNoSetActivity set = openSettings();

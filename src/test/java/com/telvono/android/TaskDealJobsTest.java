@@ -2,7 +2,6 @@ package com.telvono.android;
 
 import static com.telvono.android.MarketJobsTest.alertMessage;
 import static com.telvono.android.MarketJobsTest.label;
-import static com.telvono.android.MarketJobsTest.next;
 import static com.telvono.android.MarketJobsTest.rows;
 import static com.telvono.android.MarketJobsTest.startApp;
 import static com.telvono.android.MarketJobsTest.taskRows;

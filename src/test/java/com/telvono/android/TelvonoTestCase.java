@@ -1,9 +1,12 @@
 package com.telvono.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -116,6 +119,14 @@ public abstract class TelvonoTestCase {
                 "nickname", "u" + phone, "email", phone + "@example.com", "captcha", ApiServer.lastCaptcha(phone));
         assertTrue(reply, reply.contains("\"OK\""));
         return phone;
+    }
+
+    /** Builds the screen that the given one started last, checking that it is of the given class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Logs in through the login screen, as a user would, and waits until the session is kept. */

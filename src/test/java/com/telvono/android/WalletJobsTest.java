@@ -83,13 +83,6 @@ public class WalletJobsTest extends TelvonoTestCase {
         waitUntil(() -> ((TelvoNoApp) RuntimeEnvironment.getApplication()).bankItems != null);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Types into a six-box password field one key at a time, as its watcher expects. */
     private static void typeKeys(EditText field, String keys) {
         for (char c : keys.toCharArray()) {
