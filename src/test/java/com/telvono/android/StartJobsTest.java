@@ -260,4 +260,21 @@ public class StartJobsTest extends TelvonoTestCase {
         type(digits, "123456");
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void expiredSessionClearsTheTokenAndOffersLogin() {
+        logIn(registerUser(), "123456");
+        String token = PreferencesUtil.getToken(app);
+        api().sessions.remove(token);
+
+        Activity favourites = Robolectric.buildActivity(TelvoNoMyFavTaskActivity.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("请先登录", shadowOf(prompt).getMessage().toString());
+        assertEquals("", PreferencesUtil.getToken(app));
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        next(favourites, TelvoNoLoginActivity.class);
+        assertFalse(TelvoNoApp.bool);
+    }
 }
