@@ -16,10 +16,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,18 +34,21 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telvono.stub.server.Api;
-import com.ww.image.choose.Bimp;
-import com.ww.image.choose.ImageItem;
-import com.ww.image.choose.PublicWay;
+import com.ww.image.choose.WWImageAlbumActivity;
+import com.ww.image.choose.WWImageChooseImageFileActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,13 +167,32 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         toast(s2.findViewById(R.id.btn_release), s2.getString(R.string.null_attachments));
 
         GridView grid = s2.findViewById(R.id.gridView);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        ShadowContentResolver.registerProviderInternal("media", new Media().add("DCIM", "a.png").add("DCIM", "b.png").add("Screenshots", "c.png"));
         grid.getChildAt(0).performClick();
-        Intent album = shadowOf(s2).getNextStartedActivity();
-        ImageItem picked = new ImageItem();
-        picked.imagePath = photo();
-        Bimp.tempSelectBitmap.add(picked);
-        shadowOf(s2).receiveResult(album, PublicWay.TAKE_PICTURE, null);
+        WWImageAlbumActivity album = next(s2, WWImageAlbumActivity.class);
+        GridView photos = album.findViewById(R.id.image_girdview);
+        TextView done = album.findViewById(R.id.text_view);
+        assertEquals("完成(0/10)", done.getText().toString());
+        idle();
+        assertEquals(3, photos.getChildCount());
+        photos.getChildAt(0).performClick();
+        assertEquals("完成(1/10)", done.getText().toString());
+        album.findViewById(R.id.title_left_btn_layout).performClick();
+        WWImageChooseImageFileActivity folders = next(album, WWImageChooseImageFileActivity.class);
+        GridView folderGrid = folders.findViewById(R.id.image_floder_gridview);
+        idle();
+        assertEquals("Screenshots", ((TextView) folderGrid.getChildAt(1).findViewById(R.id.image_name_text)).getText().toString());
+        folderGrid.getChildAt(1).findViewById(R.id.image_img).performClick();
+        shadowOf(album).receiveResult(folders.getIntent(), shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        idle();
+        assertEquals(1, photos.getChildCount());
+        photos.getChildAt(0).performClick();
+        assertEquals("完成(2/10)", done.getText().toString());
+        album.findViewById(R.id.bt_right_btn_layout).performClick();
+        shadowOf(s2).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        idle();
+        assertEquals(3, grid.getChildCount());
         s2.findViewById(R.id.btn_release).performClick();
         waitUntil(s2::isFinishing);
         assertEquals("发布成功，请等待审核", ShadowToast.getTextOfLatestToast());
@@ -174,8 +201,43 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         Api.Rec object = (Api.Rec) published.get("object_real_estate");
         assertEquals("2", object.s("decoration"));
         assertEquals("2", object.s("property_type"));
-        String key = ((java.util.List<?>) object.get("images")).get(0).toString();
-        assertTrue(key, key.contains("/"));
+        List<?> images = (List<?>) object.get("images");
+        assertEquals(2, images.size());
+        assertTrue(images.toString(), images.get(1).toString().contains("/"));
+    }
+
+    /** The MediaStore the album reads: each image file with its folder (bucket). */
+    static class Media extends ContentProvider {
+        final List<String[]> rows = new ArrayList<>();
+
+        Media add(String bucket, String name) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), bucket + "/" + name);
+            f.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            rows.add(new String[] {f.getAbsolutePath(), String.valueOf(bucket.hashCode()), bucket});
+            return this;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            List<String> columns = Arrays.asList(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
+                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : rows) {
+                cursor.addRow(Arrays.stream(projection).map(c -> row[columns.indexOf(c)]).toArray());
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     static View row(ListView list, int n) {
