@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.telvono.adapter.weibo.WW_WeibAuthActivity;
+import com.telvono.android.wxapi.WXEntryActivity;
 import com.telvono.stub.server.Api;
 import com.telvono.stub.server.ApiServer;
 import com.ww.wwutils.PreferencesUtil;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs: register, log in by phone and by QQ / Weibo, recover and change the password, log out. */
+/** Account jobs: register, log in by phone and by QQ / WeChat / Weibo, recover and change the password, log out. */
 public class AccountJobsTest extends TelvonoTestCase {
 
     private static Application app() {
@@ -199,6 +200,27 @@ public class AccountJobsTest extends TelvonoTestCase {
         assertEquals("1", u.s("sns_type"));
         assertEquals(openId, u.s("sns_id"));
         assertEquals("1", PreferencesUtil.getStsType(app()));
+        assertEquals(u.s("id"), api().sessions.get(token()));
+    }
+
+    @Test
+    public void weChatLogInRegistersThroughThePopupThenLogsIn() {
+        String code = "wx" + newPhone();
+        System.setProperty("telvono.sns.account", code);
+        for (int visit = 0; visit < 2; visit++) {
+            TelvoNoLoginActivity login = loginScreen();
+            click(login, R.id.weixin);
+            // WeChat answers through WXEntryActivity, whose token goes to WeChat's own https URL
+            next(login, WXEntryActivity.class);
+            if (visit == 0) {
+                fillPopup(popup(), "微信" + code, code + "@mail.example");
+            }
+            waitUntil(login::isFinishing);
+        }
+        Api.Rec u = user(PreferencesUtil.getUserId(app()));
+        assertEquals("2", u.s("sns_type"));
+        assertEquals("wxu_" + code, u.s("sns_id"));
+        assertEquals("2", PreferencesUtil.getStsType(app()));
         assertEquals(u.s("id"), api().sessions.get(token()));
     }
 

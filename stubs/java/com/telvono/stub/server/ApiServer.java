@@ -4,20 +4,29 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend API (the API_* paths of WWApiConfig), not the real service:
@@ -26,7 +35,9 @@ import java.util.concurrent.Executors;
  * per JVM and sets the system property telvono.api.host to its base URL. What the real service
  * sends out of band (SMS codes, mails with their links) is printed and kept in outbox().
  * It also answers WeChat's token exchange path (sns/oauth2/access_token) with an unionid made
- * from the code, for whatever routes WeChat's host here.
+ * from the code: stubs/hosts (pom.xml: -Djdk.net.hosts.file) sends api.weixin.qq.com to
+ * 127.0.0.1, where start() also serves over TLS on port 443 with a key pair made at run time and
+ * trusted by this JVM (javax.net.ssl.trustStore).
  */
 public final class ApiServer {
 
@@ -50,16 +61,59 @@ public final class ApiServer {
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             api = new Api(base);
             server.createContext("/", ApiServer::serve);
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Executor executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "api-stub");
                 t.setDaemon(true);
                 return t;
-            }));
+            });
+            server.setExecutor(executor);
             server.start();
             System.out.println("[api-stub] listening on " + base);
+            startTls(executor);
         }
         System.setProperty("telvono.api.host", base);
         return base;
+    }
+
+    /**
+     * The same paths over TLS on 127.0.0.1:443, for WeChat's host. The key pair is made once per
+     * JVM by the JDK's keytool under the build folder, before the first TLS client, and becomes
+     * the JVM's trust store. The port is the JVM's, so a second sandbox finds it taken and leaves
+     * it to the first one (the token exchange keeps no state); without it the rest still runs.
+     */
+    private static void startTls(Executor executor) {
+        File store = new File(System.getProperty("build.dir", "target"), "api-stub-tls.p12");
+        String pass = "api-stub";
+        try {
+            if (!store.getPath().equals(System.getProperty("javax.net.ssl.trustStore"))) {
+                store.getParentFile().mkdirs();
+                store.delete();
+                int exit = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-keystore", store.getPath(), "-storepass", pass, "-alias", "api.weixin.qq.com",
+                        "-keyalg", "RSA", "-validity", "30", "-dname", "CN=api.weixin.qq.com",
+                        "-ext", "SAN=dns:api.weixin.qq.com").inheritIO().start().waitFor();
+                if (exit != 0) {
+                    throw new IOException("keytool exited with " + exit);
+                }
+                System.setProperty("javax.net.ssl.trustStore", store.getPath());
+                System.setProperty("javax.net.ssl.trustStorePassword", pass);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(KeyStore.getInstance(store, pass.toCharArray()), pass.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            // The JDK's TLS sets up its tables on the first engine; made here, before Robolectric
+            // puts Conscrypt first among the providers, whose EC parameters break that set-up.
+            tls.createSSLEngine();
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https.createContext("/", ApiServer::serve);
+            https.setExecutor(executor);
+            https.start();
+            System.out.println("[api-stub] listening on https://127.0.0.1:443/");
+        } catch (IOException | GeneralSecurityException | InterruptedException e) {
+            System.out.println("[api-stub] no TLS listener on 127.0.0.1:443: " + e);
+        }
     }
 
     public static synchronized String baseUrl() {
