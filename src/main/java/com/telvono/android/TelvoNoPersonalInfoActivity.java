@@ -220,10 +220,15 @@ public class TelvoNoPersonalInfoActivity extends TelvonoActivity {
 								// userinfo is assigned only here, after a successful load. The
 								// edit, email and save paths all read it.
 								userinfo = WWJsonUtils.UserInfoJsonUtil(data);
-								PreferencesUtil
-										.saveVerifyInfo(
-												TelvoNoPersonalInfoActivity.this,
-												userinfo.getVerify_status());
+								// 只有自己的资料才保存认证状态
+								boolean own = !TextUtils.isEmpty(user_id) && user_id.equals(
+										PreferencesUtil.getUserId(TelvoNoPersonalInfoActivity.this));
+								if (own) {
+									PreferencesUtil
+											.saveVerifyInfo(
+													TelvoNoPersonalInfoActivity.this,
+													userinfo.getVerify_status());
+								}
 								imageLoader.displayImage(
 										userinfo.getAvatar(), avatar,
 										IConstans.FENO_USER_AVATOR_OPTION);
@@ -235,9 +240,11 @@ public class TelvoNoPersonalInfoActivity extends TelvonoActivity {
 									qianming.setText(getResources().getString(
 											R.string.hit_not_put));
 								}
-								PreferencesUtil.saveIsEmailConfimed(
-										TelvoNoPersonalInfoActivity.this,
-										userinfo.getIs_email_confimed());
+								if (own) {
+									PreferencesUtil.saveIsEmailConfimed(
+											TelvoNoPersonalInfoActivity.this,
+											userinfo.getIs_email_confimed());
+								}
 								if (!TextUtils.isEmpty(userinfo
 										.getIs_email_confimed())) {
 									// "1" counts as confirmed. Any other non-empty value shows the

@@ -1,6 +1,7 @@
 package com.telvono.android;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -58,8 +59,8 @@ public class TelvoNoProductDetailActivity extends TelvonoActivity {
 							objectFixedIncome fixedIncome = detail.getObject_fixed_income();
 							addProductInfo("起  息  日：", fixedIncome.getStart_date());
 							addProductInfo("产品期限：", fixedIncome.getPeriod());
-							addProductInfo("起  投  点：", fixedIncome.getStarting_point() + "万元");
-							addProductInfo("预期年收益率：", fixedIncome.getEarnings() + "%");
+							addProductInfo("起  投  点：", withUnit(fixedIncome.getStarting_point(), "万元"));
+							addProductInfo("预期年收益率：", withUnit(fixedIncome.getEarnings(), "%"));
 						}
 						addProductInfo("发布时间：", WWUitls.getDate(detail.getCreated_at()));
 						addProductInfo("产品简介：", detail.getDesc());
@@ -76,6 +77,13 @@ public class TelvoNoProductDetailActivity extends TelvonoActivity {
 
 			}
 		}, taskid);
+	}
+
+	/**
+	 * 数值缺失时什么也不显示
+	 */
+	private static String withUnit(String figure, String unit) {
+		return TextUtils.isEmpty(figure) ? "" : figure + unit;
 	}
 
 	/**

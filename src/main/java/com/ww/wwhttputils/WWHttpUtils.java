@@ -1,6 +1,7 @@
 package com.ww.wwhttputils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ww.entity.ConfirmDeal;
@@ -267,11 +268,10 @@ public class WWHttpUtils extends WWApiConfig {
 	 */
 	public static void requestQuestionSearch(Context mContext,WWHttpRequestCompleteListener listener, String keyword, String limit,String page) {
 		 
-        // keyword is appended without URL encoding, so it must already be URL-safe. A keyword
-        // holding '&', '#' or a space would reach the server split or cut. Note that the arguments
-        // come as limit then page, which matches the URL order here.
+        // keyword is URL-encoded, so a keyword holding '&', '#' or a space reaches the server
+        // whole. Note that the arguments come as limit then page, which matches the URL order here.
         String url = API_APP_QUESTION_SEARCH+"?" +
-                "keyword="+keyword+"&" +
+                "keyword="+Uri.encode(keyword)+"&" +
                 "limit="+limit+"&" +
                 "page="+page;
         try {
@@ -1022,9 +1022,9 @@ public class WWHttpUtils extends WWApiConfig {
 	 */
 	public static void requestTaskList(Context mContext, WWHttpRequestCompleteListener listener, String type, String tag,String sort,String limit,String page,String keyword) {
 		try {
-			// All six values are appended raw. A null tag, sort or keyword is sent as the text
-			// "null", and keyword must already be URL-safe, as in requestQuestionSearch.
-			String urlByGet = API_APP_TASK_LIST + "?type=" + type+"&tag="+tag + "&sort=" + sort +"&limit="+limit+"&page="+page+"&keyword="+keyword;
+			// keyword is URL-encoded, as in requestQuestionSearch; the other values are appended
+			// raw. A null tag, sort or keyword is sent as the text "null".
+			String urlByGet = API_APP_TASK_LIST + "?type=" + type+"&tag="+tag + "&sort=" + sort +"&limit="+limit+"&page="+page+"&keyword="+Uri.encode(keyword);
 			WWHttpRequest request = new WWHttpRequest(mContext, urlByGet,true);
 			request.setHttpRequestComplateListener(listener);
 

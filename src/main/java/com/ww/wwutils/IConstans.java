@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.telvono.android.R;
 
 /**
  * 常量：Universal Image Loader的图片显示配置
@@ -31,8 +32,9 @@ public interface IConstans {
 			.imageScaleType(ImageScaleType.EXACTLY)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-	/** 用户添加的图片(本地或网络) */
+	/** 用户添加的图片(本地或网络)，空地址或加载失败时显示添加图片 */
 	DisplayImageOptions FENO_USER_ADD_IMAGE = new DisplayImageOptions.Builder()
+			.showImageForEmptyUri(R.drawable.add_photo_xxh).showImageOnFail(R.drawable.add_photo_xxh)
 			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 			.imageScaleType(ImageScaleType.EXACTLY).build();
 }

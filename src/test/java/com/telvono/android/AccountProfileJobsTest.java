@@ -148,12 +148,14 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         auth.findViewById(R.id.commit).performClick();
         assertEquals("本页内容均为必填项，请填写完整再提交", ShadowToast.getTextOfLatestToast());
 
-        auth.findViewById(R.id.id_card_image1).performClick();
+        android.widget.ImageView idImage = auth.findViewById(R.id.id_card_image1);
+        android.graphics.drawable.Drawable empty = idImage.getDrawable();
+        idImage.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent camera = startedForResult(auth, MediaStore.ACTION_IMAGE_CAPTURE);
         photoAt(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
-        waitUntil(() -> ((android.widget.ImageView) auth.findViewById(R.id.id_card_image1)).getDrawable() != null);
+        waitUntil(() -> idImage.getDrawable() != empty);
 
         auth.findViewById(R.id.commit).performClick();
         waitUntil(() -> "2".equals(me().s("verify_status")));
@@ -262,5 +264,21 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         TelvoNoUserInfoActivity hidden = Robolectric.buildActivity(TelvoNoUserInfoActivity.class, i).setup().get();
         waitUntil(() -> "匿名用户".equals(text(hidden, R.id.nameTextView)));
         assertFalse(hidden.findViewById(R.id.nameTextView).isClickable());
+    }
+
+    @Test
+    public void aVerifiedUserStillPublishesAfterViewingAnotherUsersProfile() {
+        String other = registerUser(); // neither verified nor with a confirmed e-mail
+        logIn(MarketJobsTest.verifiedUser(), "123456");
+        TelvonoMainActivity main = MarketJobsTest.startApp();
+        Intent i = new Intent(app(), TelvoNoUserInfoActivity.class).putExtra("user_id", TaskDealJobsTest.user(other).s("id"));
+        TelvoNoUserInfoActivity page = Robolectric.buildActivity(TelvoNoUserInfoActivity.class, i).setup().get();
+        waitUntil(() -> ("u" + other).equals(text(page, R.id.nameTextView)));
+        page.findViewById(R.id.nameTextView).performClick();
+        TelvoNoPersonalInfoActivity profile = next(page, TelvoNoPersonalInfoActivity.class);
+        waitUntil(() -> ("u" + other).equals(text(profile, R.id.neakname)));
+
+        TelvoNoReleaseStep1 step1 = TaskDealJobsTest.step1(main, R.id.type_fi);
+        assertShown(step1.findViewById(R.id.edit1));
     }
 }

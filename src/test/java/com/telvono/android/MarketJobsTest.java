@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -250,6 +251,31 @@ public class MarketJobsTest extends TelvonoTestCase {
 
         d.findViewById(R.id.taskDetailUserIconImageView).performClick();
         assertEquals("1", shadowOf(d).getNextStartedActivity().getStringExtra("user_id"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void figuresShowTheirCaptionsWholeAndNothingForAMissingOne() {
+        logIn(verifiedUser(), "123456");
+        startApp();
+        String bare = newTask(token(registerUser()), "task/add_fixed_income", "待定信托" + System.nanoTime());
+        TelvoNoTaskDetailActivity fixed = detail(bare, "1", "1");
+        TelvoNoTaskDetailActivity equity = detail("12", "2", "1");
+        settle();
+        int[] captions = {R.id.accIncomTextView, R.id.accNavTextView, R.id.startingPointTextView};
+        String[][] texts = {{"产品收益", "投资期限", "认购起点"}, {"累计收益", "累计净值", "认购起点"}};
+        for (int i = 0; i < captions.length; i++) {
+            shows(fixed.getWindow().getDecorView(), captions[i], texts[0][i]);
+            shows(equity.getWindow().getDecorView(), captions[i], texts[1][i]);
+        }
+
+        fixed.findViewById(R.id.taskDeatilInfoRelativeLayout).performClick();
+        TelvoNoProductDetailActivity product = next(fixed, TelvoNoProductDetailActivity.class);
+        View rows = product.findViewById(R.id.productDetailLinearLayout);
+        waitUntil(() -> texts(rows).contains("起  投  点："));
+        settle();
+        shows(rows, R.id.productInfoKeyTextView, "起  投  点：");
+        assertTrue(texts(rows), texts(rows).contains("起  投  点：||预期年收益率：||") && !texts(rows).contains("null"));
     }
 
     @Test

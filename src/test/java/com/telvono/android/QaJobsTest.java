@@ -204,14 +204,17 @@ public class QaJobsTest extends TelvonoTestCase {
 
     @Test
     public void askQuestionShowsSimilarOnesAndLandsInMyQuestions() {
+        String asked = "Harbor Yield" + System.nanoTime() % 100000;
+        post("question/add", tokenOf(registerUser()), "title", asked + " 稳健吗？", "content", "", "tag_id", "1");
         logInNew();
         TelvoNoReleaseQuestionActivity release = start(TelvoNoReleaseQuestionActivity.class, null);
         EditText title = release.findViewById(R.id.my_question);
-        title.setText("信托产品");
+        title.setText(asked);
         ListView similar = rows(release.findViewById(R.id.root_view_layout), R.id.pulltorefresh);
-        waitUntil(() -> own(similar).getCount() > 0);
-        assertTrue(text(own(similar).getView(0, null, similar), R.id.text_question).contains("信托产品"));
-        assertEquals("还可以输入26字", text(release, R.id.title_text));
+        waitUntil(() -> own(similar).getCount() == 1);
+        settle();
+        shows(similar, R.id.text_question, asked + " 稳健吗？");
+        assertEquals("还可以输入" + (30 - asked.length()) + "字", text(release, R.id.title_text));
 
         String mine = "我的问题" + System.nanoTime() % 100000;
         title.setText(mine);
@@ -223,6 +226,13 @@ public class QaJobsTest extends TelvonoTestCase {
         toast("问题发布成功");
         Intent opened = shadowOf(commit).getNextStartedActivity();
         assertTrue(opened.getBooleanExtra("is_add_question", false));
+        // the question shows the label its chip named
+        String chip = shows(release.findViewById(R.id.root_view_layout), R.id.image4, "其他").getText().toString();
+        ListView answers = rows(start(TelvoNoQAListActivity.class, opened).findViewById(R.id.root_view_layout), R.id.qaListView);
+        View header = answers.getAdapter().getView(1, null, answers);
+        waitUntil(() -> !text(header, R.id.labelName).isEmpty());
+        settle();
+        shows(answers, R.id.labelName, chip);
         Api.Rec q = api().questions.get(opened.getStringExtra("qid"));
         assertEquals(mine, q.s("title"));
         assertEquals("问题描述", q.s("content"));
@@ -357,7 +367,7 @@ public class QaJobsTest extends TelvonoTestCase {
     @Test
     public void searchStartsEachNewKeywordOnItsFirstPage() {
         String token = tokenOf(registerUser());
-        String word = "翻页" + System.nanoTime() % 100000;
+        String word = "Harbor Yield" + System.nanoTime() % 100000;
         for (int i = 0; i < 21; i++) {
             post("task/add_equity", token, "name", word + "基金" + i, "issuer", "云介资本", "commission_ratio", "1");
         }
@@ -367,6 +377,8 @@ public class QaJobsTest extends TelvonoTestCase {
         box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> own(list).getCount() == 20);
+        settle();
+        shows(list, R.id.lableTextView, word + "基金20");
         search.onPullUpToRefresh((PullToRefreshListView) search.findViewById(R.id.taskListView));
         waitUntil(() -> own(list).getCount() == 21);
 

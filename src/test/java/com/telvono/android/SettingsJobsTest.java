@@ -82,6 +82,9 @@ public class SettingsJobsTest extends TelvonoTestCase {
     public void pushAndProfileSwitchesAreKeptOnTheServer() {
         TelvoNoSetActivity set = openSettings();
         assertEquals(R.drawable.switch_off_xxh, backgroundOf(set, R.id.btn_personal_info_switch));
+        // the label says what the switch turned on does
+        TextView label = shows(set.findViewById(R.id.root_view_layout), View.NO_ID, "隐藏个人信息");
+        assertEquals(label.getParent(), set.findViewById(R.id.btn_personal_info_switch).getParent());
 
         set.findViewById(R.id.btn_message_switch).performClick();
         waitUntil(() -> backgroundOf(set, R.id.btn_message_switch) == R.drawable.switch_off_xxh);
@@ -234,7 +237,11 @@ public class SettingsJobsTest extends TelvonoTestCase {
         // a forgotten start password means logging in again
         TelvoNoStartActivity forgot = Robolectric.buildActivity(TelvoNoStartActivity.class,
                 new Intent().putExtra("action_type", 2)).setup().get();
-        forgot.findViewById(R.id.btn_forgrt_pwd).performClick();
+        int[] first = new int[2], last = new int[2];
+        forgot.findViewById(R.id.p_edit_1).getLocationOnScreen(first);
+        forgot.findViewById(R.id.p_edit_6).getLocationOnScreen(last);
+        assertEquals(first[0], 1080 - last[0] - forgot.findViewById(R.id.p_edit_6).getWidth());
+        shows(forgot.findViewById(R.id.root_view_layout), R.id.btn_forgrt_pwd, "忘记密码？").performClick();
         AlertDialog relogin = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("忘记启动密码，需重新登录并设置", shadowOf(relogin).getMessage().toString());
         relogin.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 确定

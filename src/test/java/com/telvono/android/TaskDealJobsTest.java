@@ -141,6 +141,8 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         assertEquals("募集中2", ((TextView) mine.findViewById(R.id.released_the_task_text3)).getText().toString());
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pulltorefresh)).getRefreshableView();
         waitUntil(() -> rowTexts(list).contains(name));
+        settle();
+        shows(list, R.id.name_text, name);
     }
 
     @Test
@@ -168,6 +170,8 @@ public class TaskDealJobsTest extends TelvonoTestCase {
 
         GridView grid = s2.findViewById(R.id.gridView);
         idle();
+        waitUntil(() -> tileImage(grid, 0) == R.drawable.add_photo_xxh);
+        assertShown(grid.getChildAt(0).findViewById(R.id.gridview_item));
         ShadowContentResolver.registerProviderInternal("media", new Media().add("DCIM", "a.png").add("DCIM", "b.png").add("Screenshots", "c.png"));
         grid.getChildAt(0).performClick();
         WWImageAlbumActivity album = next(s2, WWImageAlbumActivity.class);
@@ -193,6 +197,8 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         shadowOf(s2).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         idle();
         assertEquals(3, grid.getChildCount());
+        waitUntil(() -> tileImage(grid, 1) == -1 && tileImage(grid, 2) == -1);
+        assertEquals(R.drawable.add_photo_xxh, tileImage(grid, 0));
         s2.findViewById(R.id.btn_release).performClick();
         waitUntil(s2::isFinishing);
         assertEquals("发布成功，请等待审核", ShadowToast.getTextOfLatestToast());
@@ -204,6 +210,12 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         List<?> images = (List<?>) object.get("images");
         assertEquals(2, images.size());
         assertTrue(images.toString(), images.get(1).toString().contains("/"));
+    }
+
+    /** The resource a tile's image was made from: -1 for a loaded photo, 0 for none. */
+    static int tileImage(GridView grid, int n) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) grid.getChildAt(n).findViewById(R.id.gridview_item)).getDrawable();
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
     /** The MediaStore the album reads: each image file with its folder (bucket). */
@@ -284,6 +296,8 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         TelvoNoReceivedTheTaskActivity received = next(main, TelvoNoReceivedTheTaskActivity.class);
         ListView claims = list(received);
         waitUntil(() -> taskRows(claims) == 2);
+        settle();
+        shows(claims, R.id.name_text, estateTask.s("label"));
 
         row(claims, 1).findViewById(R.id.rl_up).performLongClick();
         assertEquals("您确认要删除该预约吗？", alertMessage());

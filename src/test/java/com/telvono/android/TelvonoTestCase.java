@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telvono.stub.server.Api;
 import com.telvono.stub.server.ApiServer;
@@ -21,6 +24,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +83,27 @@ public abstract class TelvonoTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view as a user sees it: shown, laid out with a height, cut neither by its parents nor by its own size. */
+    protected static void assertShown(View v) {
+        Rect seen = new Rect();
+        assertTrue("not on the screen", v.isShown() && v.getGlobalVisibleRect(seen));
+        assertEquals("cut", v.getHeight(), seen.height());
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            assertTrue("text cut", t.getLayout().getHeight() + t.getTotalPaddingTop() + t.getTotalPaddingBottom() <= t.getHeight());
+        }
+    }
+
+    /** The laid-out view with the given id under root that shows exactly this text, checked as a user sees it. */
+    protected static TextView shows(View root, int id, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        TextView v = (TextView) found.stream().filter(f -> f.getId() == id && ((TextView) f).getText().toString().equals(text))
+                .findFirst().orElseThrow(() -> new AssertionError("nothing laid out shows " + text));
+        assertShown(v);
+        return v;
     }
 
     /** A phone number no test has used yet in this run. */
