@@ -11,8 +11,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -222,6 +224,11 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         TelvonoMainActivity main = Robolectric.buildActivity(TelvonoMainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
         waitUntil(() -> main.findViewById(R.id.nickname) != null && nickname.equals(text(main, R.id.nickname)));
+        // the avatar comes from its URL, served from the stored file: a 300 x 200 picture
+        ImageView avatar = main.findViewById(R.id.avatar);
+        waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(300 * shown.getHeight(), 200 * shown.getWidth());
     }
 
     @Test

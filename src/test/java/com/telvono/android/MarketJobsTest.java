@@ -372,7 +372,7 @@ public class MarketJobsTest extends TelvonoTestCase {
         mine.removeIf(ut -> !ut.s("user_id").equals(user.s("id")));
         assertEquals(2, mine.size());
         assertEquals("200", mine.get(0).s("amount"));
-        assertEquals("2", mine.get(1).s("amount"));
+        assertEquals("600", mine.get(1).s("amount"));
     }
 
     @Test

@@ -277,7 +277,7 @@ public class TaskDealJobsTest extends TelvonoTestCase {
                 "property_type", "1", "decoration", "1", "attachments", "task/x/1.jpg"));
         // what the operator sets on approval: the unit price, the starting point and the commission
         Api.Rec estateTask = api().tasks.get(estate);
-        estateTask.put("price", "2");
+        estateTask.put("price", "300");
         estateTask.put("starting_point", "1");
         estateTask.put("commission_ratio", "2");
         String closed = MarketJobsTest.newTask(publisher, "task/add_fixed_income", "已结束募集" + System.nanoTime());
@@ -285,7 +285,7 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         String me = token(phone);
         String failedClaim = id(post("task/claim", me, "task_id", closed, "amount", "10"));
         api().tasks.get(closed).put("status", "3");
-        post("task/claim", me, "task_id", estate, "amount", "4");
+        post("task/claim", me, "task_id", estate, "amount", "2");
         post("user_withdraw_account/add", me, "bank_id", "1", "number", "6222020000001234");
 
         logIn(phone, "123456");
@@ -309,11 +309,11 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         TelvoNoSureTransactionActivity deal = next(received, TelvoNoSureTransactionActivity.class);
         EditText money = deal.findViewById(R.id.money);
         View commit = deal.findViewById(R.id.commit);
-        money.setText("5");
+        money.setText("900");
         toast(commit, "打款金额必须大于等于本任务最低领取金额，且小于等于你的领取总金额");
-        money.setText("3");
-        toast(commit, "打款金额必须为不动产\t任务金额的倍数，请重新输入");
         money.setText("2");
+        toast(commit, "打款金额必须为不动产\t任务金额的倍数，请重新输入");
+        money.setText("600");
         toast(commit, "本页均为必填信息，请按要求填写");
 
         int[] slots = {R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5};
@@ -340,7 +340,7 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Api.Rec sale = api().sells.values().stream().filter(x -> api().userTasks.get(x.s("user_task_id")).s("user_id")
                 .equals(user(phone).s("id"))).findFirst().get();
-        assertEquals("2", sale.s("amount"));
+        assertEquals("600", sale.s("amount"));
         assertFalse(sale.s("proof").isEmpty() || sale.s("idimage_back").isEmpty());
 
         TelvoNoReceivedTheTaskActivity after = Robolectric.buildActivity(TelvoNoReceivedTheTaskActivity.class).setup().get();
@@ -349,16 +349,16 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         TelvoNoSalesRecordActivity records = next(after, TelvoNoSalesRecordActivity.class);
         waitUntil(() -> taskRows(list(records)) == 1);
 
-        // 2 万元 sold at 2 % commission: 0.04 万元, shown as 400.00 元
+        // 600 万元 sold at 2 % commission: 12 万元, shown as 12.00 万元
         TelvonoMainActivity centre = startApp();
         ((android.widget.TabHost) centre.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
         idle();
         TextView total = centre.findViewById(R.id.total_commission);
-        waitUntil(() -> total.getText().toString().equals("400.00"));
-        assertEquals("元", ((TextView) centre.findViewById(R.id.danwei1)).getText().toString());
+        waitUntil(() -> total.getText().toString().equals("12.00"));
+        assertEquals("万元", ((TextView) centre.findViewById(R.id.danwei1)).getText().toString());
         centre.findViewById(R.id.my_commission).performClick();
         TelvoNoMyCommissionActivity commission = next(centre, TelvoNoMyCommissionActivity.class);
-        assertEquals("400.00", ((TextView) commission.findViewById(R.id.money)).getText().toString());
+        assertEquals("12.00", ((TextView) commission.findViewById(R.id.money)).getText().toString());
         waitUntil(() -> taskRows(list(commission)) == 1);
     }
 }

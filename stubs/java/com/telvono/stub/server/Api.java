@@ -466,9 +466,10 @@ public final class Api {
                 throw new Fail("认筹金额不正确");
             }
             Rec acc = accountsOf(u).stream().filter(a -> a.s("is_default").equals("1")).findFirst().orElse(null);
+            // a real-estate claim names units; the claim keeps their worth in 万元 at the task's price
             Rec ut = new Rec().with("id", id()).with("user_id", u.s("id")).with("task_id", t.s("id"))
-                    .with("amount", n(amount)).with("status", "1").with("account_id", acc == null ? "" : acc.s("id"))
-                    .with("created_at", now());
+                    .with("amount", n(t.s("type").equals("3") ? amount * d(t.s("price")) : amount))
+                    .with("status", "1").with("account_id", acc == null ? "" : acc.s("id")).with("created_at", now());
             userTasks.put(ut.s("id"), ut);
             t.put("last_trend", u.s("nickname") + "认筹" + n(amount) + (t.s("type").equals("3") ? "份" : "万"));
             t.put("last_trend_time", now());

@@ -1,5 +1,6 @@
 package com.telvono.stub.server;
 
+import com.alibaba.sdk.android.oss.OSSService;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
@@ -15,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -37,7 +39,9 @@ import javax.net.ssl.SSLContext;
  * It also answers WeChat's token exchange path (sns/oauth2/access_token) with an unionid made
  * from the code: stubs/hosts (pom.xml: -Djdk.net.hosts.file) sends api.weixin.qq.com to
  * 127.0.0.1, where start() also serves over TLS on port 443 with a key pair made at run time and
- * trusted by this JVM (javax.net.ssl.trustStore).
+ * trusted by this JVM (javax.net.ssl.trustStore). stubs/hosts also sends the hosts of the URLs
+ * handed out for OSS objects (telvono.oss.aliyuncs.com, images.oss.example) to 127.0.0.1, where
+ * start() serves on port 80 the objects that the OSS stand-in stored (telvono.oss.dir).
  */
 public final class ApiServer {
 
@@ -70,6 +74,7 @@ public final class ApiServer {
             server.start();
             System.out.println("[api-stub] listening on " + base);
             startTls(executor);
+            startObjects(executor);
         }
         System.setProperty("telvono.api.host", base);
         return base;
@@ -113,6 +118,41 @@ public final class ApiServer {
             System.out.println("[api-stub] listening on https://127.0.0.1:443/");
         } catch (IOException | GeneralSecurityException | InterruptedException e) {
             System.out.println("[api-stub] no TLS listener on 127.0.0.1:443: " + e);
+        }
+    }
+
+    /**
+     * GET of an object key on 127.0.0.1:80 answers the file that the OSS stand-in stored under
+     * bucket telvono, and 404 for a key it did not store. As for 443, a second sandbox finds the
+     * port taken and leaves it to the first one, which reads the same folder.
+     */
+    private static void startObjects(Executor executor) {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            http.createContext("/", ApiServer::object);
+            http.setExecutor(executor);
+            http.start();
+            System.out.println("[api-stub] listening on http://127.0.0.1:80/");
+        } catch (IOException e) {
+            System.out.println("[api-stub] no OSS object listener on 127.0.0.1:80: " + e);
+        }
+    }
+
+    private static void object(HttpExchange ex) throws IOException {
+        try {
+            String key = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            File file = OSSService.objectFile("telvono", key);
+            if (!ex.getRequestMethod().equals("GET") || key.contains("..") || !file.isFile()) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] body = Files.readAllBytes(file.toPath());
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        } finally {
+            ex.close();
         }
     }
 
