@@ -150,7 +150,7 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         auth.findViewById(R.id.commit).performClick();
         assertEquals("本页内容均为必填项，请填写完整再提交", ShadowToast.getTextOfLatestToast());
 
-        android.widget.ImageView idImage = auth.findViewById(R.id.id_card_image1);
+        ImageView idImage = auth.findViewById(R.id.id_card_image1);
         android.graphics.drawable.Drawable empty = idImage.getDrawable();
         idImage.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
