@@ -32,7 +32,7 @@ public class AliOss {
 
     /**
      * Results of the two-argument validateToken. onSuccess gets the expiration in epoch seconds.
-     * onFail runs only when the HTTP request itself fails.
+     * onFail runs when the HTTP request fails or the server gives no credentials.
      */
     public interface GetTokenCallBack {
         void onSuccess(long expiration);
@@ -132,8 +132,8 @@ public class AliOss {
                 @Override
                 public void onRequestSuccess(ResponseMsg responseMsg) {
 
-                    // If responseMsg is null, getResult() is not 1, or the body is null, neither
-                    // onSuccess nor onFail is called.
+                    // If responseMsg is null, getResult() is not 1, or the body is null, onFail is
+                    // called.
                     if (responseMsg != null) {
                         String data = responseMsg.getResponse();
 
@@ -160,10 +160,12 @@ public class AliOss {
                                     }
                                 });
                                 callBack.onSuccess(expiration);
+                                return;
                             }
 
                         }
                     }
+                    callBack.onFail();
 
                 }
 

@@ -60,15 +60,20 @@ public class Downloader {
 			HttpResponse httpResponse = mHttpClient.execute(getRequest);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			HttpEntity httpEntity = httpResponse.getEntity();
-			// A non-200 status or a missing body returns null.
+			// A non-200 status, a missing body or a failed save removes the file and returns null.
 			if (httpEntity != null && statusCode == HttpStatus.SC_OK) {
 				long size = httpEntity.getContentLength();
 				InputStream inputStream = httpEntity.getContent();
-				saveToSDCard(mPath, inputStream, size);
-				return file.getAbsolutePath();
+				if (saveToSDCard(mPath, inputStream, size)) {
+					return file.getAbsolutePath();
+				}
 			}
+			file.delete();
 			return null;
 		} catch (Exception ignore) {
+			if (file != null) {
+				file.delete();
+			}
 			return null;
 		} finally {
 			if (mHttpClient != null) {
@@ -79,12 +84,12 @@ public class Downloader {
 
 	/**
 	 * size is the Content-Length, which HttpEntity reports as negative when unknown, and
-	 * Util.canSave decides whether that passes. Every failure here returns silently.
+	 * Util.canSave decides whether that passes. Every failure here returns false.
 	 */
-	public void saveToSDCard(String path, InputStream inputStream, long size) {
+	public boolean saveToSDCard(String path, InputStream inputStream, long size) {
 		try {
 			if (!Util.canSave(size)) {
-				return;
+				return false;
 			}
 			File file = getFromSDcard(path);
 			if (!file.exists()) {
@@ -92,9 +97,9 @@ public class Downloader {
 			}
 			// FileOutputStream truncates an existing file, and copyStream closes both streams.
 			OutputStream outputStream = new FileOutputStream(file);
-			copyStream(inputStream, outputStream);
+			return copyStream(inputStream, outputStream);
 		} catch (Exception ignore) {
-			return;
+			return false;
 		}
 	}
 
@@ -116,9 +121,9 @@ public class Downloader {
 	}
 
 	/**
-	 * 流拷贝
+	 * 流拷贝，读写出错时返回false
 	 */
-	private void copyStream(InputStream inputStream, OutputStream outputStream) {
+	private boolean copyStream(InputStream inputStream, OutputStream outputStream) {
 		try {
 			byte[] buffer = new byte[1024];
 			int numBytes;
@@ -126,7 +131,9 @@ public class Downloader {
 					1024)) != -1) {
 				outputStream.write(buffer, 0, numBytes);
 			}
+			return true;
 		} catch (Exception ignore) {
+			return false;
 		} finally {
 			try {
 				inputStream.close();

@@ -103,6 +103,7 @@ public class WWHttpRequest extends WWHttpReuquestThread {
         }
 
         HttpResponse http_response = null;
+        Runnable r = null;
 
         try {
             HttpPost http = new HttpPost(url);
@@ -130,7 +131,7 @@ public class WWHttpRequest extends WWHttpReuquestThread {
             http_response = mHttpClient.execute(http);
             if (http_response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // 解析超时后发出失败消息
-                Runnable r = new Runnable() {
+                r = new Runnable() {
 
                     @Override
                     public void run() {
@@ -142,7 +143,7 @@ public class WWHttpRequest extends WWHttpReuquestThread {
                     }
                 };
                 // Watchdog: if the body is not parsed within 60000 ms (60 s), it reports failure
-                // "12" and sends message 12. It is removed once parsing completes.
+                // "12" and sends message 12. It is removed when the attempt ends, even on an error.
                 handler.postDelayed(r, 60000L);
                 JSONObject josnData = getJson(http_response.getEntity());
                 // When isWeixin is set, the status envelope is skipped and the raw JSON is passed
@@ -284,7 +285,6 @@ public class WWHttpRequest extends WWHttpReuquestThread {
                     }
 
                 }
-                handler.removeCallbacks(r);
                 isDownLoadFinish = true;
             } else {
                 requestFailure("9");
@@ -306,6 +306,7 @@ public class WWHttpRequest extends WWHttpReuquestThread {
             requestFailure("10");
         } finally {
             // Runs on every attempt, whether it succeeded or not.
+            handler.removeCallbacks(r);
             mHttpClient.getConnectionManager().shutdown();
             mHttpClient = null;
         }

@@ -93,9 +93,9 @@ public class WWHttpUtils extends WWApiConfig {
             request.setHttpRequestComplateListener(listener);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("consts_md5", consts_md5));
-			params.add(new BasicNameValuePair("colleges_md5 ", colleges_md5));
-			params.add(new BasicNameValuePair("districts_md5 ", districts_md5));
-			params.add(new BasicNameValuePair("banks_md5 ", banks_md5));
+			params.add(new BasicNameValuePair("colleges_md5", colleges_md5));
+			params.add(new BasicNameValuePair("districts_md5", districts_md5));
+			params.add(new BasicNameValuePair("banks_md5", banks_md5));
 
             UrlEncodedFormEntity entity= new UrlEncodedFormEntity(params,HTTP.UTF_8);
             request.setEntity(entity);
@@ -1450,7 +1450,7 @@ public class WWHttpUtils extends WWApiConfig {
         String url = API_APP_USER_ACCECPTED_TASKS+"?" +
                 "status="+status+"&" +
                 "page="+page+"&" +
-                "+limit="+limit ;
+                "limit="+limit ;
         try {
             WWHttpRequest request = new WWHttpRequest(mContext, url,showDialog);
             request.setHttpRequestComplateListener(listener);
@@ -1521,7 +1521,7 @@ public class WWHttpUtils extends WWApiConfig {
 	public static void requestUserFavoriteTasks(Context mContext,WWHttpRequestCompleteListener listener, String page,String limit) {
         String url = API_APP_USER_FAVORITE_TASKS+"?" +
                 "page="+page+"&" +
-                "+limit="+limit ;
+                "limit="+limit ;
         try {
             WWHttpRequest request = new WWHttpRequest(mContext, url,true);
             request.setHttpRequestComplateListener(listener);
@@ -1549,7 +1549,7 @@ public class WWHttpUtils extends WWApiConfig {
 					"user_id="+user_id+ "&" +
 					"status="+status+"&" +
 					"page="+page+"&" +
-					"+limit="+limit ;
+					"limit="+limit ;
 			WWHttpRequest request = new WWHttpRequest(mContext, url,showDialog);
 			request.setHttpRequestComplateListener(listener);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -1570,7 +1570,7 @@ public class WWHttpUtils extends WWApiConfig {
         String url = API_APP_USER_TASK_SELL_RECORDS+"?" +
                 "user_task_id="+user_task_id+"&" +
                 "page="+page+"&" +
-                "+limit="+limit ;
+                "limit="+limit ;
         try {
             WWHttpRequest request = new WWHttpRequest(mContext, url,showDialog);
             request.setHttpRequestComplateListener(listener);
@@ -1591,7 +1591,7 @@ public class WWHttpUtils extends WWApiConfig {
 	 * @param showDialog
      */
 	public static void requestUserRewards(Context mContext,WWHttpRequestCompleteListener listener,String page,String limit,boolean showDialog) {
-		String url=API_APP_USER_REWARDS+"?page="+page+"&"+"+limit="+limit;
+		String url=API_APP_USER_REWARDS+"?page="+page+"&"+"limit="+limit;
 		try {
 			WWHttpRequest request = new WWHttpRequest(mContext, url,showDialog);
 			request.setHttpRequestComplateListener(listener);
