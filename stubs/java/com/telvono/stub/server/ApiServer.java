@@ -213,8 +213,8 @@ public final class ApiServer {
     }
 
     /**
-     * Form and query pairs: names lose surrounding spaces (" limit", "colleges_md5 "), the
-     * text "null" counts as absent, bare names and empty pairs are allowed.
+     * Form and query pairs: the text "null" counts as absent, bare names and empty pairs are
+     * allowed.
      */
     private static void parse(String raw, Map<String, String> into) {
         if (raw == null || raw.isEmpty()) {
@@ -225,7 +225,7 @@ public final class ApiServer {
                 continue;
             }
             int eq = pair.indexOf('=');
-            String name = decode(eq < 0 ? pair : pair.substring(0, eq)).trim();
+            String name = decode(eq < 0 ? pair : pair.substring(0, eq));
             String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
             if (name.isEmpty()) {
                 continue;
