@@ -251,15 +251,15 @@ public class TelvoNoAuthenticationActiviry extends TelvonoActivity {
 										&& data != null) {
 									final String test_captcha = WWJsonUtils
 											.getCaptchaJsonUtil(data);
-									// A captcha was issued, so the phone, the button and the
-									// captcha field are all locked.
+									// A captcha was issued, so the phone and the button are
+									// locked and the captcha field takes the code.
 									if (!TextUtils.isEmpty(test_captcha)) {
 										edit_user_phone.setEnabled(false);
 										btn_get_verification.setEnabled(false);
 										btn_get_verification
 												.setBackgroundResource(R.drawable.fillet_btn_grey);
 										edit_user_verification
-												.setEnabled(false);
+												.setEnabled(true);
 									}
 
 								} else {
@@ -307,6 +307,10 @@ public class TelvoNoAuthenticationActiviry extends TelvonoActivity {
 						"本页内容均为必填项，请填写完整再提交");
 				return;
 			}
+		}
+		// Without the loaded profile there is nothing to submit.
+		if (userInfo == null) {
+			return;
 		}
 		userInfo.setName(edit_text);
 		userInfo.setMobile(mobile);
@@ -438,6 +442,7 @@ public class TelvoNoAuthenticationActiviry extends TelvonoActivity {
 		// upload is true only after a new image has been loaded. In that case the photo goes to
 		// OSS first, and the profile is sent from the handler.
 		if (upload) {
+			num = 0;
 			getStsToken();
 		} else {
 			upload();
@@ -514,6 +519,7 @@ public class TelvoNoAuthenticationActiviry extends TelvonoActivity {
 
 						@Override
 						public void onFailure(String key, OSSException e) {
+							dialog.dismiss();
 						}
 					});
 		}

@@ -427,6 +427,9 @@ public class TelvoNoPersonalInfoActivity extends TelvonoActivity {
 			startActivity(intent_shiming);
 			break;
 		case R.id.rel_email:
+			if (userinfo == null) {
+				break;
+			}
 			Intent intent_email = new Intent(this,
 					TelvoNoEmailVerificationActivity.class);
 			intent_email.putExtra("is_email_confimed",
@@ -474,6 +477,10 @@ public class TelvoNoPersonalInfoActivity extends TelvonoActivity {
 	}
 
 	private void upUserinfo() {
+		// Nothing is saved before the profile has loaded.
+		if (userinfo == null) {
+			return;
+		}
 		// Empty fields are shown as the hit_not_put placeholder, so the placeholder text is turned
 		// back into "" before upload. A typed entry equal to that text is cleared the same way.
 		if (getResources().getString(R.string.hit_not_put).equals(
@@ -493,13 +500,19 @@ public class TelvoNoPersonalInfoActivity extends TelvonoActivity {
 				job_description.getText().toString())) {
 			userinfo.setJob_desc("");
 		}
-		// The area text is "province-district", as built in initData, so only the second part, the
-		// district name, is matched. The province id comes from that district's pid. The
-		// placeholder has no "-", so both ids stay as loaded. The first district carrying that
-		// name wins.
+		// The area text is "province-district", as built in initData. The province is found by its
+		// name among the level "1" districts, then the district by its name under that province.
+		// The province id comes from that district's pid. The placeholder has no "-", so both ids
+		// stay as loaded.
 		String[] text_area = area.getText().toString().trim().split("-");
+		String province_id = null;
 		for (DistrictsItems item : app.districtsItem) {
-			if (text_area.length == 2 && text_area[1].equals(item.getName())) {
+			if (text_area.length == 2 && text_area[0].equals(item.getName()) && item.getLevel().equals("1")) {
+				province_id = item.getId();
+			}
+		}
+		for (DistrictsItems item : app.districtsItem) {
+			if (text_area.length == 2 && text_area[1].equals(item.getName()) && item.getPid().equals(province_id)) {
 				userinfo.setProvince(item.getPid());
 				userinfo.setDistrict(item.getId());
 				break;
@@ -678,7 +691,7 @@ public class TelvoNoPersonalInfoActivity extends TelvonoActivity {
 
 					@Override
 					public void onFailure(String key, OSSException ossException) {
-
+						dialog.dismiss();
 					}
 
 					@Override
@@ -784,7 +797,7 @@ public class TelvoNoPersonalInfoActivity extends TelvonoActivity {
 		case 10000:
 			// An empty nickname is ignored, so the nickname cannot be cleared. The other text
 			// fields accept an empty result.
-			if (data != null) {
+			if (data != null && userinfo != null) {
 				String nickname = data.getStringExtra("input");
 				if (!TextUtils.isEmpty(nickname)) {
 					userinfo.setNickname(nickname);
@@ -793,28 +806,28 @@ public class TelvoNoPersonalInfoActivity extends TelvonoActivity {
 			}
 			break;
 		case 10001:
-			if (data != null) {
+			if (data != null && userinfo != null) {
 				String signature = data.getStringExtra("input");
 				userinfo.setSignature(signature);
 				qianming.setText(signature);
 			}
 			break;
 		case 10002:
-			if (data != null) {
+			if (data != null && userinfo != null) {
 				String position_ = data.getStringExtra("input");
 				userinfo.setPosition(position_);
 				position.setText(position_);
 			}
 			break;
 		case 10003:
-			if (data != null) {
+			if (data != null && userinfo != null) {
 				String company_ = data.getStringExtra("input");
 				userinfo.setCompany(company_);
 				company.setText(company_);
 			}
 			break;
 		case 10004:
-			if (data != null) {
+			if (data != null && userinfo != null) {
 				String job_desc_ = data.getStringExtra("input");
 				userinfo.setJob_desc(job_desc_);
 				job_description.setText(job_desc_);

@@ -28,8 +28,8 @@ public class TelvoNoSalesRecordActivity extends TelvonoActivity {
 	private SalesRecordAdapter adapter;
 	private List<TaskSellRecordsItems> list;
 	/**
-	 * A 1-based page number that is sent as is. It holds the last requested page, not the number
-	 * of pages loaded.
+	 * A 1-based page number that is sent as is. It holds the last requested page; a failed
+	 * pull-up takes it back to the last page loaded.
 	 */
 	private int page = 1;
 	private String user_task_id;
@@ -85,6 +85,10 @@ public class TelvoNoSalesRecordActivity extends TelvonoActivity {
 						adapter.notifyDataSetChanged();
 					} else {
 						pulltorefresh.onRefreshComplete();
+						// A failed pull-up gives its page back, so the next one asks for it again.
+						if (page > 1) {
+							page -= 1;
+						}
 						WWUitls.showToastWithMessage(getApplicationContext(), message);
 					}
 				}
@@ -94,6 +98,9 @@ public class TelvoNoSalesRecordActivity extends TelvonoActivity {
 			@Override
 			public void onRequestFail(int errorCode) {
 				pulltorefresh.onRefreshComplete();
+				if (page > 1) {
+					page -= 1;
+				}
 			}
 		};
 		WWHttpUtils.requestUserTaskSellRecords(this, listener, user_task_id, String.valueOf(page), limit, pulldown);
@@ -140,7 +147,7 @@ public class TelvoNoSalesRecordActivity extends TelvonoActivity {
 			// 上拉加载操作
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced before the request is sent.
+				// The page is advanced before the request is sent; a failed request takes it back.
 				page += 1;
 				initData(false);
 			}

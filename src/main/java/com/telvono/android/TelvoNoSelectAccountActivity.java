@@ -143,6 +143,10 @@ public class TelvoNoSelectAccountActivity extends TelvonoActivity {
                         }
                     } else {
                         pulltorefresh.onRefreshComplete();
+                        // A failed pull-up gives its page back, so the next one asks for it again.
+                        if (page > 1) {
+                            page -= 1;
+                        }
                         WWUitls.showToastWithMessage(getApplicationContext(), message);
                     }
                 }
@@ -154,6 +158,10 @@ public class TelvoNoSelectAccountActivity extends TelvonoActivity {
 
             @Override
             public void onRequestFail(int errorCode) {
+                pulltorefresh.onRefreshComplete();
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         }, limit, String.valueOf(page), refresh);
     }

@@ -243,14 +243,24 @@ public class TelvoNoSetActivity extends TelvonoActivity {
             final Dialog dialog = ProgressDialog.show(this, "", "正在清除缓存···");
             dialog.setCanceledOnTouchOutside(false);
             // The user cannot close this dialog; it is dismissed only after both folder deletions
-            // have returned.
+            // have returned. They run off the main thread, so the dialog is drawn meanwhile.
             dialog.setCancelable(false);
             dialog.show();
-            deleteAllFiles(new File(Environment.getExternalStorageDirectory()
-                    + File.separator + "telvono" + File.separator + "camera"));
-            deleteAllFiles(new File(Environment.getExternalStorageDirectory() + File.separator + "feno_cache"));
-            dialog.dismiss();
-            WWUitls.showToastWithMessage(this, "缓存清理成功");
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    deleteAllFiles(new File(Environment.getExternalStorageDirectory()
+                            + File.separator + "telvono" + File.separator + "camera"));
+                    deleteAllFiles(new File(Environment.getExternalStorageDirectory() + File.separator + "feno_cache"));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            WWUitls.showToastWithMessage(TelvoNoSetActivity.this, "缓存清理成功");
+                        }
+                    });
+                }
+            }).start();
         }
     }
 

@@ -130,6 +130,10 @@ public class TelvonoSplashActivity extends Activity{
 				}, 1500);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// The stored copy is dropped, so the next launch asks the server again.
+				dbHelper.clearTableData("tb_config_data");
+				WWUitls.showToastWithMessage(context, "更新数据失败,请稍后再试。");
+				finish();
 			}
 		}else{
 			WWHttpUtils.requestConfigIndex(this, new WWHttpRequestCompleteListener() {
@@ -138,9 +142,6 @@ public class TelvonoSplashActivity extends Activity{
 				public void onRequestSuccess(ResponseMsg responseMsg) {
 					String data = responseMsg.getResponse();
 					if(responseMsg.getResult() == 1 && data != null){
-						// The raw response is stored before it is parsed, so the next launch takes
-						// the cached branch even if parsing below fails.
-						dbHelper.insertConfigData(data);
 						try {
 							JSONObject josnData = new JSONObject(data);
 							districts = josnData.getString("districts");
@@ -151,12 +152,17 @@ public class TelvonoSplashActivity extends Activity{
 							initDataConsts();
 							initBanks();
 							initDataColleges();
+							// The raw response is stored only once it has been parsed, so the next
+							// launch takes the cached branch only with a config that reads.
+							dbHelper.insertConfigData(data);
 							// Unlike the cached branch, this opens the main screen at once, since
 							// the network request has already taken time.
 							startActivity(new Intent(context, TelvonoMainActivity.class));
 							TelvonoSplashActivity.this.finish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							WWUitls.showToastWithMessage(context, "更新数据失败,请稍后再试。");
+							finish();
 						}
 					}else{
 						// On a failed result or empty data, the message is shown and the activity

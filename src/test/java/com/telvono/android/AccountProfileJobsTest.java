@@ -177,6 +177,46 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
     }
 
     @Test
+    public void realNameVerificationGoesThroughWhenSubmittedAgainAfterARefusal() throws IOException {
+        TelvoNoPersonalInfoActivity info = myInfo();
+        info.findViewById(R.id.rel_shiming).performClick();
+        TelvoNoAuthenticationActiviry auth = next(info, TelvoNoAuthenticationActiviry.class);
+        String phone = me().s("mobile");
+        waitUntil(() -> text(auth, R.id.edit_user_phone).equals(phone));
+        typeText(auth, R.id.edit_user_name, "王实名");
+        ImageView idImage = auth.findViewById(R.id.id_card_image1);
+        android.graphics.drawable.Drawable empty = idImage.getDrawable();
+        idImage.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent camera = startedForResult(auth, MediaStore.ACTION_IMAGE_CAPTURE);
+        photoAt(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil(() -> idImage.getDrawable() != empty);
+
+        // the server knows no phone of the user for a while and refuses the first submission
+        me().put("mobile", "");
+        auth.findViewById(R.id.commit).performClick();
+        waitUntil(() -> "请输入验证码".equals(ShadowToast.getTextOfLatestToast()));
+        me().put("mobile", phone);
+        auth.findViewById(R.id.commit).performClick();
+        waitUntil(() -> "2".equals(me().s("verify_status")));
+    }
+
+    @Test
+    public void aProfileThatFailedToLoadIsNeitherSavedNorHandedOn() {
+        myInfo();
+        String id = PreferencesUtil.getUserId(app());
+        Api.Rec u = api().users.remove(id);
+        TelvoNoPersonalInfoActivity info = Robolectric.buildActivity(TelvoNoPersonalInfoActivity.class,
+                new Intent(app(), TelvoNoPersonalInfoActivity.class).putExtra("user_id", id)).setup().get();
+        waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        api().users.put(id, u);
+        info.findViewById(R.id.title_right_btn).performClick();
+        info.findViewById(R.id.rel_email).performClick();
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
+    }
+
+    @Test
     public void editTheProfileWithPickersAndANewAvatar() throws IOException {
         TelvoNoPersonalInfoActivity info = myInfo();
 
@@ -229,6 +269,24 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
         Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         assertEquals(300 * shown.getHeight(), 200 * shown.getWidth());
+    }
+
+    @Test
+    public void theChosenDistrictIsSavedWhenAnotherProvinceHasOneOfTheSameName() {
+        TelvoNoPersonalInfoActivity info = myInfo();
+        com.ww.entity.DistrictsItems same = new com.ww.entity.DistrictsItems();
+        same.setId("53");
+        same.setPid("3");
+        same.setName("朝阳区");
+        same.setLevel("2");
+        ((TelvoNoApp) app()).districtsItem.add(3, same);
+        info.findViewById(R.id.rel_area).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_sure).performClick();
+        assertEquals("北京-朝阳区", text(info, R.id.area));
+        info.findViewById(R.id.title_right_btn).performClick();
+        waitUntil(() -> app().getString(R.string.save_userinfo_sure).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", me().s("province"));
+        assertEquals("35", me().s("district"));
     }
 
     @Test

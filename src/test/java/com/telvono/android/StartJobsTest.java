@@ -108,6 +108,15 @@ public class StartJobsTest extends TelvonoTestCase {
     }
 
     @Test
+    public void aStoredConfigThatDoesNotReadIsDroppedAndTheNextLaunchLoadsItAgain() {
+        DBHelper.getInstance(app).insertConfigData("{\"banks\":{}}");
+        assertNull(launch());
+        assertEquals("更新数据失败,请稍后再试。", ShadowToast.getTextOfLatestToast());
+        assertNull(DBHelper.getInstance(app).getConfigData());
+        assertEquals(TelvonoMainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
     public void appSetsUpOssWithTheStsCredentials() {
         AliOss.expiration = 0;
         AliOss.ossService.setGlobalDefaultStsTokenGetter(null);

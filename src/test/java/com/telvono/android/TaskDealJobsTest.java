@@ -361,4 +361,40 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         assertEquals("12.00", ((TextView) commission.findViewById(R.id.money)).getText().toString());
         waitUntil(() -> taskRows(list(commission)) == 1);
     }
+
+    @Test
+    public void salesRecordsGoOnWithTheMissedPageAfterARefusedPullUp() {
+        String phone = registerUser();
+        logIn(phone, "123456");
+        Api.Rec claim = new Api.Rec();
+        claim.put("id", "9" + phone);
+        claim.put("user_id", user(phone).s("id"));
+        api().userTasks.put(claim.s("id"), claim);
+        for (int i = 1; i <= 21; i++) {
+            Api.Rec sale = new Api.Rec();
+            sale.put("id", claim.s("id") + i);
+            sale.put("user_task_id", claim.s("id"));
+            sale.put("amount", "1");
+            sale.put("created_at", String.valueOf(i));
+            api().sells.put(sale.s("id"), sale);
+        }
+        TelvoNoSalesRecordActivity records = Robolectric.buildActivity(TelvoNoSalesRecordActivity.class,
+                new Intent().putExtra("user_task_id", claim.s("id"))).setup().get();
+        ListView list = list(records);
+        waitUntil(() -> taskRows(list) == 20);
+        // the claim is out of reach for one pull-up, which the server refuses
+        api().userTasks.remove(claim.s("id"));
+        pullUp(list);
+        waitUntil(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        api().userTasks.put(claim.s("id"), claim);
+        pullUp(list);
+        waitUntil(() -> taskRows(list) == 21);
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest there, which loads the next page. */
+    private static void pullUp(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
 }
