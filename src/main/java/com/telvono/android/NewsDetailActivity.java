@@ -361,6 +361,9 @@ public class NewsDetailActivity extends Activity implements OnClickListener,
 					@Override
 					public void onRequestFail(int error_code) {
 						answerList.onRefreshComplete();
+						if (!isRefresh) {
+							page--;
+						}
 					}
 				}, qid, String.valueOf(limit), String.valueOf(page), true);
 	}

@@ -78,11 +78,12 @@ public class TelvoNoCommitAnswerActivity extends TelvonoActivity {
 	private Dialog dialog;
 	/**
 	 * Maps a local image path found in the answer HTML to the value returned by its upload. It
-	 * holds "" until that upload succeeds, and the TreeMap keeps each path once.
+	 * holds "" until that upload succeeds, and the TreeMap keeps each path once. Each release
+	 * starts it over.
 	 */
 	private Map<String,String> map;
 	/**
-	 * Paths in match order, repeats included. num indexes into this list while num < map.size().
+	 * Paths in match order, each once. num indexes into this list while num < map.size().
 	 */
 	private List<String> mapKey;
 	/**
@@ -184,12 +185,16 @@ public class TelvoNoCommitAnswerActivity extends TelvonoActivity {
 			} 
 			
 			Matcher m = p.matcher(editContext);
-			// Each matched path is recorded with an empty value until its upload fills it in.
+			map.clear();
+			mapKey.clear();
+			num = 0;
+			// Each matched path is recorded once with an empty value until its upload fills it in.
 			while(m.find()){
-				map.put(m.group(), "");
-				mapKey.add(m.group());
+				if (map.put(m.group(), "") == null) {
+					mapKey.add(m.group());
+				}
 			}
-			// The progress dialog stays up until commit() gets a response or fails.
+			// The progress dialog stays up until commit() gets a response or a step before it fails.
 			dialog = ProgressDialog.show(TelvoNoCommitAnswerActivity.this, "",
 					"数据上传中···");
 			dialog.show();
@@ -216,6 +221,7 @@ public class TelvoNoCommitAnswerActivity extends TelvonoActivity {
 					if(responseMsg.getResult() == 1&&data != null){
 						handler.sendEmptyMessage(0);
 					}else{
+						dialog.dismiss();
 						WWUitls.showToastWithMessage(TelvoNoCommitAnswerActivity.this, message);
 					}
 				}
@@ -226,7 +232,7 @@ public class TelvoNoCommitAnswerActivity extends TelvonoActivity {
 			}
 			@Override
 			public void onRequestFail(int errorCode) {
-				
+				dialog.dismiss();
 			}
 		});
 	}
@@ -272,7 +278,13 @@ public class TelvoNoCommitAnswerActivity extends TelvonoActivity {
 
 					@Override
 					public void onFailure(String objectKey, OSSException exception) {
-
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dialog.dismiss();
+								WWUitls.showToastWithMessage(TelvoNoCommitAnswerActivity.this, "图片上传失败，请重试");
+							}
+						});
 					}
 
 					@Override
@@ -362,7 +374,10 @@ public class TelvoNoCommitAnswerActivity extends TelvonoActivity {
        }
 
        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+         if(!insertImage){
+        	 dialog.dismiss();
+        	 WWUitls.showToastWithMessage(TelvoNoCommitAnswerActivity.this, "图片上传失败，请重试");
+         }
        }
 
        @Override

@@ -139,6 +139,9 @@ public class TelvoNoMyAnswerActivity extends TelvonoActivity {
 								}
 							} else {
 								pulltorefresh.onRefreshComplete();
+								if (page > 1) {
+									page--;
+								}
 								WWUitls.showToastWithMessage(TelvoNoMyAnswerActivity.this, message);
 							}
 						}
@@ -146,6 +149,10 @@ public class TelvoNoMyAnswerActivity extends TelvonoActivity {
 
 					@Override
 					public void onRequestFail(int statucCode) {
+						pulltorefresh.onRefreshComplete();
+						if (page > 1) {
+							page--;
+						}
 					}
 				}, user_id, String.valueOf(page),
 				limit, is_need_cache);

@@ -105,6 +105,7 @@ public class TelvoNoMyQuestionActivity extends TelvonoActivity {
 						}
 					}else{
 						pulltorefresh.onRefreshComplete();
+						if(page>1) page--;
 						WWUitls.showToastWithMessage(getApplicationContext(), message);
 					}
 				}
@@ -114,6 +115,8 @@ public class TelvoNoMyQuestionActivity extends TelvonoActivity {
 			}
 			@Override
 			public void onRequestFail(int error) {
+				pulltorefresh.onRefreshComplete();
+				if(page>1) page--;
 			}
 		}, user_id,String.valueOf(page),limit, isShowDialog);
 	}

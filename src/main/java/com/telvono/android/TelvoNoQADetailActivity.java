@@ -335,6 +335,9 @@ public class TelvoNoQADetailActivity extends TelvonoActivity {
 				finish();
 				break;
 			case R.id.title_right_image:// 分享
+				if (mAnswerInfo == null) {
+					break;
+				}
 				String answer = mAnswerInfo.getContent();
 				String ddd1 = "<img[^>]+>";// 带图片
 				Pattern p = Pattern.compile(ddd1);
@@ -369,6 +372,9 @@ public class TelvoNoQADetailActivity extends TelvonoActivity {
 			case R.id.userInfoRelativeLayout:
 			case R.id.userIconImageView:
 				// 用户个人主页
+				if (mAnswerInfo == null) {
+					break;
+				}
 				Intent intent1 = new Intent(mContext,
 						TelvoNoUserInfoActivity.class);
 				intent1.putExtra("user_id", mAnswerInfo.getUser().getId());

@@ -125,7 +125,7 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 		initListViewHeader();
 		dialog = ProgressDialog.show(TelvoNoQAListActivity.this, "", "数据加载中···");
 		dialog.show();
-		// Both requests start together. The handler dismisses the dialog once both have succeeded.
+		// Both requests start together. The handler dismisses the dialog once both have finished.
 		getQuestionInfo(false);
 		getAnswerList(true, false);
 	}
@@ -245,6 +245,8 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 
 					@Override
 					public void onRequestFail(int errorCode) {
+						questionInfo = true;
+						handler.sendEmptyMessage(1);
 					}
 				}, qid, showDialog);
 	}
@@ -305,6 +307,11 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 					@Override
 					public void onRequestFail(int errorCode) {
 						mListView.onRefreshComplete();
+						if (!clear) {
+							page--;
+						}
+						answerList = true;
+						handler.sendEmptyMessage(1);
 					}
 				}, qid, String.valueOf(limit), String.valueOf(page), bool);
 	}
@@ -340,6 +347,9 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 				break;
 			case R.id.userInfoRelativeLayout:
 			case R.id.userIconImageView:
+				if (mAnswerDetail == null) {
+					break;
+				}
 				Intent mIntent = new Intent(mContext, TelvoNoUserInfoActivity.class);
 				mIntent.putExtra("user_id", mAnswerDetail.getUser().getId());
 				mContext.startActivity(mIntent);
@@ -360,6 +370,9 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 				}
 				break;
 			case R.id.title_right_image:
+				if (mAnswerDetail == null) {
+					break;
+				}
 				String content = "";
 				// The share text is the first answer's content, or empty when there are no
 				// answers.
@@ -472,9 +485,8 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 			switch (msg.what) {
 			case 1:
 				// The dialog closes only after both the question and the answer list have
-				// succeeded. Both flags are reset so a reload waits for both again. A failed
-				// request never sets its flag, so its failure alone does not close the dialog
-				// here.
+				// finished, whether they succeeded or failed. Both flags are reset so a reload
+				// waits for both again.
 				if (answerList && questionInfo) {
 					if (dialog != null) {
 						dialog.dismiss();

@@ -38,6 +38,8 @@ public class TelvoNoReleaseQuestionActivity extends TelvonoActivity {
 	private QuestionAdapter adapter;
 	private RelativeLayout label1, label4;
 	private List<TextView> label_list;
+	/** The listener of the latest search request; replies to earlier ones are dropped. */
+	private WWHttpRequestCompleteListener searching;
 
 	@Override
 	public void onCreate(Bundle arg0) {
@@ -112,13 +114,15 @@ public class TelvoNoReleaseQuestionActivity extends TelvonoActivity {
 					@Override
 					public void afterTextChanged(Editable arg0) {
 						// Every edit restarts the search at page 1 with an empty list. An empty
-						// keyword sends no request and only redraws the cleared list.
+						// keyword sends no request, drops the pending one and only redraws the
+						// cleared list.
 						keyword = arg0.toString().trim();
 						page = 1;
 						list.clear();
 						if (!TextUtils.isEmpty(keyword)) {
 							initData();
 						} else {
+							searching = null;
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -136,12 +140,12 @@ public class TelvoNoReleaseQuestionActivity extends TelvonoActivity {
 	/** 初始化数据 */
 	private void initData() {
 		WWHttpUtils.requestQuestionSearch(TelvoNoReleaseQuestionActivity.this,
-				new WWHttpRequestCompleteListener() {
+				searching = new WWHttpRequestCompleteListener() {
 					@SuppressLint("NewApi")
 					@Override
 					public void onRequestSuccess(ResponseMsg msg) {
 						// 解析处理返回的消息
-						if (msg != null) {
+						if (msg != null && searching == this) {
 							String response = msg.getResponse();
 							String message = msg.getMessage();
 							if (msg.getResult() == 1 && response != null) {
@@ -176,6 +180,9 @@ public class TelvoNoReleaseQuestionActivity extends TelvonoActivity {
 
 							} else {
 								pulltorefresh.onRefreshComplete();
+								if (page > 1) {
+									page--;
+								}
 								WWUitls.showToastWithMessage(
 										getApplicationContext(), message);
 							}
@@ -189,6 +196,12 @@ public class TelvoNoReleaseQuestionActivity extends TelvonoActivity {
 
 					@Override
 					public void onRequestFail(int failCode) {
+						if (searching == this) {
+							pulltorefresh.onRefreshComplete();
+							if (page > 1) {
+								page--;
+							}
+						}
 					}
 				}, keyword, limit, String.valueOf(page));
 	}

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -37,6 +38,7 @@ import com.ww.wwutils.PreferencesUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,6 +129,46 @@ public class QaJobsTest extends TelvonoTestCase {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static File picture(String name) throws IOException {
+        File picture = new File(Environment.getExternalStorageDirectory(), "Pictures/" + name);
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture;
+    }
+
+    private static int images(RichEditor editor) {
+        return Html.toHtml(editor.getText()).split("<img", -1).length - 1;
+    }
+
+    /** Adds the picture at the end of the answer through the album, as the photo button does. */
+    private static void pick(TelvoNoCommitAnswerActivity input, File picture) {
+        RichEditor editor = input.findViewById(R.id.editor);
+        int before = images(editor);
+        editor.setSelection(editor.length());
+        input.findViewById(R.id.btn_commit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        Intent pick = shadowOf(input).getNextStartedActivity();
+        shadowOf(input).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitUntil(() -> images(editor) > before);
+    }
+
+    /** A new answer to a new question, typed by a new logged-in user; returns the answer screen. */
+    private static TelvoNoCommitAnswerActivity answering(String text) {
+        String qid = ask(tokenOf(registerUser()), "求解答" + System.nanoTime() % 100000);
+        logInNew();
+        TelvoNoCommitAnswerActivity input = start(TelvoNoCommitAnswerActivity.class, new Intent().putExtra("qid", qid));
+        ((RichEditor) input.findViewById(R.id.editor)).setText(text);
+        return input;
+    }
+
+    private static String answerOf(TelvoNoCommitAnswerActivity input) {
+        String qid = input.getIntent().getStringExtra("qid");
+        return api().answers.values().stream().filter(a -> a.s("qid").equals(qid)).findFirst().get().s("content");
     }
 
     @Test
@@ -247,6 +289,21 @@ public class QaJobsTest extends TelvonoTestCase {
     }
 
     @Test
+    public void askQuestionShowsSimilarOnesOnlyForTheLastTypedTitle() {
+        String asked = "Zephyr" + System.nanoTime() % 100000;
+        post("question/add", tokenOf(registerUser()), "title", asked + " 可靠吗？", "content", "", "tag_id", "1");
+        TelvoNoReleaseQuestionActivity release = start(TelvoNoReleaseQuestionActivity.class, null);
+        EditText title = release.findViewById(R.id.my_question);
+        title.setText(asked.substring(0, asked.length() - 2));
+        title.setText(asked.substring(0, asked.length() - 1));
+        title.setText(asked);
+        ListView similar = rows(release.findViewById(R.id.root_view_layout), R.id.pulltorefresh);
+        waitUntil(() -> own(similar).getCount() > 0);
+        settle();
+        assertEquals(1, own(similar).getCount());
+    }
+
+    @Test
     public void askQuestionChecksTitleLengthAndLabel() {
         logInNew();
         TelvoNoReleaseQuestionActivity release = start(TelvoNoReleaseQuestionActivity.class, null);
@@ -338,6 +395,58 @@ public class QaJobsTest extends TelvonoTestCase {
         edit.findViewById(R.id.title_right_btn).performClick();
         toast("修改回答成功");
         assertTrue(api().answers.get(mine.s("id")).s("content").contains("改过的回答"));
+    }
+
+    @Test
+    public void answerWithOnePictureTwiceAndAnotherUploadsBoth() throws Exception {
+        TelvoNoCommitAnswerActivity input = answering("两张图的回答");
+        File twice = picture("twice.jpg");
+        pick(input, twice);
+        pick(input, twice);
+        pick(input, picture("once.jpg"));
+        input.findViewById(R.id.title_right_btn).performClick();
+        toast("添加回答成功");
+        String content = answerOf(input);
+        assertEquals(content, 3, content.split("src=\"http://images.oss.example/[^\"]", -1).length - 1);
+    }
+
+    @Test
+    public void answerSentAgainAfterAFailedSubmitKeepsItsPicture() throws Exception {
+        TelvoNoCommitAnswerActivity input = answering("先失败的回答");
+        pick(input, picture("again.jpg"));
+        String phone = api().users.get(me()).s("mobile");
+        // the session ends on the server while the answer is written
+        api().sessions.remove(PreferencesUtil.getToken(RuntimeEnvironment.getApplication()));
+        input.findViewById(R.id.title_right_btn).performClick();
+        waitUntil(() -> PreferencesUtil.getToken(RuntimeEnvironment.getApplication()).isEmpty());
+        settle();
+        logIn(phone, "123456");
+        ((RichEditor) input.findViewById(R.id.editor)).append("，再发一次");
+        input.findViewById(R.id.title_right_btn).performClick();
+        toast("添加回答成功");
+        String content = answerOf(input);
+        assertTrue(content, content.contains("再发一次"));
+        assertEquals(content, 1, content.split("src=\"http://images.oss.example/[^\"]", -1).length - 1);
+    }
+
+    @Test
+    public void answerWithAPictureDeletedSinceReportsTheFailure() throws Exception {
+        TelvoNoCommitAnswerActivity input = answering("图片已删的回答");
+        File gone = picture("gone.jpg");
+        pick(input, gone);
+        assertTrue(gone.delete());
+        input.findViewById(R.id.title_right_btn).performClick();
+        toast("图片上传失败，请重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void answerThatIsGoneIgnoresShareAndUserTaps() {
+        TelvoNoQADetailActivity detail = start(TelvoNoQADetailActivity.class, new Intent().putExtra("aid", "999999"));
+        settle();
+        detail.findViewById(R.id.title_right_image).performClick();
+        detail.findViewById(R.id.userIconImageView).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
