@@ -174,6 +174,10 @@ public class TelvoNoMyFavTaskActivity extends TelvonoActivity implements
 					@Override
 					public void onRequestFail(int errorCode) {
 						mListView.onRefreshComplete();
+						// A failed load-more page is asked for again by the next pull-up.
+						if (!isOnRefresh) {
+							page--;
+						}
 					}
 				}, String.valueOf(page), String.valueOf(limit));
 	}

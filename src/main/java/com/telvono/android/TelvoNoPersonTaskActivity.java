@@ -102,6 +102,11 @@ public class TelvoNoPersonTaskActivity extends TelvonoActivity {
 			}
 			@Override
 			public void onRequestFail(int error) {
+				mListView.onRefreshComplete();
+				// A failed pull-up page is asked for again by the next pull-up.
+				if (page > 1) {
+					page = page - 1;
+				}
 			}
 			@Override
 			public void onRequestSuccess(ResponseMsg responseMsg) {

@@ -81,12 +81,11 @@ public class TelvoNoReceivedTheTaskActivity extends TelvonoActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Only tab 0 starts over from page 1; tabs 1–3 ask for the page after those already
-		// loaded.
+		// Every tab starts over from page 1.
 		getReleasedTask(0, true);
-		getReleasedTask(1, false);
-		getReleasedTask(2, false);
-		getReleasedTask(3, false);
+		getReleasedTask(1, true);
+		getReleasedTask(2, true);
+		getReleasedTask(3, true);
 	}
 
 	private void initViews() {
@@ -210,32 +209,12 @@ public class TelvoNoReceivedTheTaskActivity extends TelvonoActivity implements
 	}
 
 	/**
-	 * Loads one page for tab 0–3. With clear, the tab's counter is reset so page "1" is requested
-	 * and the list is replaced once items arrive. Without clear, the next page is appended. Any
+	 * Loads one page for tab 0–3. With clear, page "1" is requested and the tab's list and
+	 * counter are replaced once the answer arrives. Without clear, the next page is appended. Any
 	 * other tab value sends page "1" with the previous status.
 	 */
 	private void getReleasedTask(final int tab, final boolean clear) {
 		int page = 0;
-		if (clear) {
-			switch (tab) {
-			case 0:
-				page1 = 0;
-				break;
-			case 1:
-				page2 = 0;
-				break;
-			case 2:
-				page3 = 0;
-				break;
-			case 3:
-				page4 = 0;
-				break;
-			default:
-				break;
-			}
-		}
-
-		// This must run after the reset above so that page picks up the cleared counter.
 		switch (tab) {
 		case 0:
 			status = "0";
@@ -255,6 +234,9 @@ public class TelvoNoReceivedTheTaskActivity extends TelvonoActivity implements
 			break;
 		default:
 			break;
+		}
+		if (clear) {
+			page = 0;
 		}
 
 		WWHttpUtils.requestUserAccecptedTasks(this,
@@ -325,35 +307,37 @@ public class TelvoNoReceivedTheTaskActivity extends TelvonoActivity implements
 									adapter3.setReleased_the_task_text3(released_the_task_text3);
 
 									List<TaskFaqItems> list = faq.getItems();
-									// An empty or missing item list leaves the current items in
-									// place, even with clear; only tab 0 then shows the empty
-									// layout.
-									if (list != null && list.size() > 0) {
-										// Clearing happens only here, after items have arrived, so
-										// a refresh that fails or returns nothing keeps the old
-										// rows on screen.
-										if (clear) {
-											switch (tab) {
-											case 0:
-												list1.clear();
-												adapter1.notifyDataSetChanged();
-												break;
-											case 1:
-												list2.clear();
-												adapter2.notifyDataSetChanged();
-												break;
-											case 2:
-												list3.clear();
-												adapter3.notifyDataSetChanged();
-												break;
-											case 3:
-												list4.clear();
-												adapter4.notifyDataSetChanged();
-												break;
-											default:
-												break;
-											}
+									// Clearing happens only here, after the answer has arrived, so
+									// a refresh that fails keeps the old rows and counter.
+									if (clear) {
+										switch (tab) {
+										case 0:
+											page1 = 0;
+											list1.clear();
+											adapter1.notifyDataSetChanged();
+											break;
+										case 1:
+											page2 = 0;
+											list2.clear();
+											adapter2.notifyDataSetChanged();
+											break;
+										case 2:
+											page3 = 0;
+											list3.clear();
+											adapter3.notifyDataSetChanged();
+											break;
+										case 3:
+											page4 = 0;
+											list4.clear();
+											adapter4.notifyDataSetChanged();
+											break;
+										default:
+											break;
 										}
+									}
+									// An empty or missing item list adds nothing; only tab 0 then
+									// shows the empty layout.
+									if (list != null && list.size() > 0) {
 										// last is the number of the final page. With last "3",
 										// page1 becomes 3 after the third page loads and pull-up
 										// is switched off; before that both directions stay on.

@@ -87,8 +87,8 @@ public class TelvoNoReleaseTheTaskActivity extends TelvonoActivity implements Vi
 		initViews();
 		setOnClickListener();
 		setViewPagerList();
-		// Only tab 0 resets its page count here. The other three pass clear=false, but their
-		// counts are still 0, so all four load their first page.
+		// Only tab 0 passes clear here. The other three pass clear=false, but their counts are
+		// still 0, so all four load their first page.
 		getReleasedTask(0, true);
 		getReleasedTask(1,false);
 		getReleasedTask(2,false);
@@ -212,27 +212,11 @@ public class TelvoNoReleaseTheTaskActivity extends TelvonoActivity implements Vi
 	
 	/**
 	 * Loads one page for a tab. The tab index also picks the status filter, "0" to "3". With
-	 * clear, the tab's page count is reset so page 1 is fetched, and the old rows are replaced
-	 * once new items arrive.
+	 * clear, page 1 is fetched, and the tab's rows and page count are replaced once the answer
+	 * arrives.
 	 */
 	private void getReleasedTask(final int tab,final boolean clear){
 		int page=0;
-		if (clear) {
-			switch (tab) {
-			case 0:
-				page1=0;
-				break;
-			case 1:
-				page2=0;
-				break;
-			case 2:
-				page3=0;
-				break;
-			case 3:
-				page4=0;
-				break;
-			}
-		}
 		switch (tab) {
 		case 0:
 			status="0";
@@ -250,6 +234,9 @@ public class TelvoNoReleaseTheTaskActivity extends TelvonoActivity implements Vi
 			status="3";
 			page=page4;
 			break;
+		}
+		if (clear) {
+			page=0;
 		}
 			WWHttpRequestCompleteListener secondListener = new WWHttpRequestCompleteListener() {
 
@@ -290,31 +277,35 @@ public class TelvoNoReleaseTheTaskActivity extends TelvonoActivity implements Vi
 								released_the_task_text3.setText("募集中"+taskFaq.getCounts().getStatus_2());
 								released_the_task_text4.setText("募集完成"+taskFaq.getCounts().getStatus_3());
 								List<TaskFaqItems> taskFaqItems=taskFaq.getItems();
-								// A missing or empty item list leaves this tab's rows and page
-								// count unchanged.
+								// Clearing waits until the answer has arrived, so the old rows and
+								// page count stay while the refresh runs and after a failed one.
+								if (clear) {
+									switch (tab) {
+									case 0:
+										page1=0;
+										list1.clear();
+										adapter1.notifyDataSetChanged();
+										break;
+									case 1:
+										page2=0;
+										list2.clear();
+										adapter2.notifyDataSetChanged();
+										break;
+									case 2:
+										page3=0;
+										list3.clear();
+										adapter3.notifyDataSetChanged();
+										break;
+									case 3:
+										page4=0;
+										list4.clear();
+										adapter4.notifyDataSetChanged();
+										break;
+									}
+								}
+								// A missing or empty item list leaves this tab's page count
+								// unchanged.
 								if (taskFaqItems!=null&&taskFaqItems.size()>0) {
-									// Clearing waits until new items have arrived, so the old rows
-									// stay on screen while the refresh runs.
-									if (clear) {
-										switch (tab) {
-										case 0:
-											list1.clear();
-											adapter1.notifyDataSetChanged();
-											break;
-										case 1:
-											list2.clear();
-											adapter2.notifyDataSetChanged();
-											break;
-										case 2:
-											list3.clear();
-											adapter3.notifyDataSetChanged();
-											break;
-										case 3:
-											list4.clear();
-											adapter4.notifyDataSetChanged();
-											break;
-									}
-									}
 								    // The page count is advanced before the comparison. With last
 								    // "3", loading the third page sets the count to 3 and turns
 								    // pull-up off. Any other value allows both directions.

@@ -137,16 +137,14 @@ public class TelvoNoSearchResultActivity extends TelvonoActivity implements Pull
 
                 if (taskList != null) {
                     last = WWUitls.string2Int(taskList.getLast());
-                    // A missing or empty items list leaves the current rows and the pull mode as
-                    // they were.
+                    // Rows are cleared only once the answer has arrived, so a search with no hits
+                    // shows no rows.
+                    if (clear) {
+                        mTasksList.clear();
+                        mTaskAdapter.notifyDataSetChanged();
+                    }
+                    // A missing or empty items list leaves the pull mode as it was.
                     if (taskList.getItems() != null && taskList.getItems().size() > 0) {
-
-                        // Rows are cleared only once a non-empty page has arrived, so a search
-                        // with no hits keeps the old results on screen.
-                        if (clear) {
-                            mTasksList.clear();
-                            mTaskAdapter.notifyDataSetChanged();
-                        }
 
                         mTasksList.addAll(taskList.getItems());
                         mTaskAdapter.notifyDataSetChanged();
@@ -158,6 +156,9 @@ public class TelvoNoSearchResultActivity extends TelvonoActivity implements Pull
                         } else {
                             mTaskListView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
+                    } else if (!clear) {
+                        // An empty pull-up page is asked for again by the next pull-up.
+                        page--;
                     }
                 }
             }
@@ -168,8 +169,12 @@ public class TelvoNoSearchResultActivity extends TelvonoActivity implements Pull
 
             @Override
             public void onRequestFail(int errorCode) {
-                // On failure only the indicator stops. The list and page are left as they are.
+                // On failure the indicator stops and the list is left as it is; a failed pull-up
+                // page is asked for again by the next pull-up.
                 mTaskListView.onRefreshComplete();
+                if (!clear) {
+                    page--;
+                }
             }
         }, type, tag, sort, String.valueOf(limit), String.valueOf(page), keyword);
     }

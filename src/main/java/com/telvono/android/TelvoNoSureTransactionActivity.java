@@ -297,12 +297,13 @@ public class TelvoNoSureTransactionActivity extends TelvonoActivity {
 			WWUitls.showToastWithMessage(this, "本页均为必填信息，请按要求填写");
 			return;
 		}
-		// The dialog cannot be dismissed by the user. Only the upload() callback closes it.
+		// The dialog cannot be dismissed by the user. The request and upload callbacks close it.
 		dialog= ProgressDialog.show(this, "", "数据上传中···");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.show();
 		confirm.setAmount(put_money);
+		num = 0;
 		WWHttpUtils.requestStsIndex(this,new WWHttpRequestCompleteListener() {
 			public void onRequestStart() {}
 			public void onRequestSuccess(ResponseMsg responseMsg) {
@@ -314,12 +315,13 @@ public class TelvoNoSureTransactionActivity extends TelvonoActivity {
 						// at slot 0.
 						upPhoto(bitmap_list.get(0), 0);
 					} else {
+						dialog.dismiss();
 						WWUitls.showToastWithMessage(getApplicationContext(),message);
 					}
 				}
 			}
 			public void onRequestFail(int errorCode) {
-				
+				dialog.dismiss();
 			}
 		});
 	}
@@ -345,7 +347,7 @@ public class TelvoNoSureTransactionActivity extends TelvonoActivity {
 						}
 					}
 					public void onRequestFail(int errorCode) {
-						
+						dialog.dismiss();
 					}
 				}, confirm);
 	}
@@ -361,8 +363,6 @@ public class TelvoNoSureTransactionActivity extends TelvonoActivity {
 			case 1:
 				System.out.println("num" + num);
 				if( num == 5){
-					bitmap_list.clear();
-					bitmap_list = null;
 					upload();
 				}else{
 					// The num < 5 guard keeps bitmap_list.get from running past the five slots.
@@ -388,7 +388,7 @@ public class TelvoNoSureTransactionActivity extends TelvonoActivity {
 					public void onSuccess(String str) {
 						System.out.println("success: " + str);
 						// num counts successes only. A failed upload never posts message 1, so the
-						// chain stops at that slot.
+						// chain stops at that slot; a new submit starts again from slot 0.
 						num++;
 						// The slot index picks the confirm field: 0 proof, 1 contract front, 2
 						// contract back, 3 ID front, 4 ID back. Slots 1 to 5 on screen map to
@@ -422,6 +422,13 @@ public class TelvoNoSureTransactionActivity extends TelvonoActivity {
 					@Override
 					public void onFailure(String arg0, OSSException arg1) {
 						// 上传阿里失败
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dialog.dismiss();
+								WWUitls.showToastWithMessage(TelvoNoSureTransactionActivity.this, "图片上传失败，请重试");
+							}
+						});
 					}
 				});
 	}

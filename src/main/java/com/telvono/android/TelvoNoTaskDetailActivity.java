@@ -1473,21 +1473,25 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 
 			case R.id.taskDeatilLookPhotoTextView:
 				// 查看图片的View
-				Intent mPhotoIntent = new Intent(mContext,
-						TelvoNoTaskPhotoActivity.class);
-				mPhotoIntent.putExtra("objectRealEstate",
-						detail.getObject_real_estate());
-				startActivity(mPhotoIntent);
+				if (detail != null) {
+					Intent mPhotoIntent = new Intent(mContext,
+							TelvoNoTaskPhotoActivity.class);
+					mPhotoIntent.putExtra("objectRealEstate",
+							detail.getObject_real_estate());
+					startActivity(mPhotoIntent);
+				}
 				break;
 				
 			case R.id.taskDeatilPhotosLinearLayout:
-				Intent photo = new Intent(mContext,
-						FeNOImageShowActivity.class);
-				photo.putExtra("default_show_index", 0);
 				// Opens the image viewer at the first picture. mObjectRealEstate is set only after
 				// a real estate detail has loaded.
-				photo.putExtra("objectRealEstate", mObjectRealEstate);
-				startActivity(photo);
+				if (mObjectRealEstate != null) {
+					Intent photo = new Intent(mContext,
+							FeNOImageShowActivity.class);
+					photo.putExtra("default_show_index", 0);
+					photo.putExtra("objectRealEstate", mObjectRealEstate);
+					startActivity(photo);
+				}
 				break;
 
 			case R.id.taskDeatilInfoRelativeLayout:

@@ -3,6 +3,7 @@ package com.telvono.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +252,17 @@ public class MarketJobsTest extends TelvonoTestCase {
 
         d.findViewById(R.id.taskDetailUserIconImageView).performClick();
         assertEquals("1", shadowOf(d).getNextStartedActivity().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void photosOfATaskWhoseDetailDidNotLoadOpenNothing() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TelvoNoTaskDetailActivity.class)
+                .putExtra("taskid", "0").putExtra("tasktype", "3").putExtra("userid", "1");
+        TelvoNoTaskDetailActivity d = Robolectric.buildActivity(TelvoNoTaskDetailActivity.class, intent).setup().get();
+        settle();
+        d.findViewById(R.id.taskDeatilLookPhotoTextView).performClick();
+        d.findViewById(R.id.taskDeatilPhotosLinearLayout).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test

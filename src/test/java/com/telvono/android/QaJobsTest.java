@@ -497,6 +497,46 @@ public class QaJobsTest extends TelvonoTestCase {
     }
 
     @Test
+    public void aSearchWithNoHitsShowsNoRows() {
+        TelvoNoSearchResultActivity search = start(TelvoNoSearchResultActivity.class, null);
+        EditText box = search.findViewById(R.id.edit_search);
+        ListView list = rows(search.findViewById(R.id.root_view_layout), R.id.taskListView);
+        box.setText("稳盈1号");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> own(list).getCount() == 1);
+        box.setText("无此产品" + System.nanoTime());
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> own(list).getCount() == 0);
+    }
+
+    @Test
+    public void aPullUpThatFoundNoRowsFindsThemLater() {
+        String token = tokenOf(registerUser());
+        String word = "Reef Income" + System.nanoTime() % 100000;
+        String oldest = idIn(post("task/add_equity", token, "name", word + "基金0", "issuer", "云介资本", "commission_ratio", "1"), "id");
+        for (int i = 1; i < 21; i++) {
+            post("task/add_equity", token, "name", word + "基金" + i, "issuer", "云介资本", "commission_ratio", "1");
+        }
+        TelvoNoSearchResultActivity search = start(TelvoNoSearchResultActivity.class, null);
+        EditText box = search.findViewById(R.id.edit_search);
+        ListView list = rows(search.findViewById(R.id.root_view_layout), R.id.taskListView);
+        PullToRefreshListView pull = search.findViewById(R.id.taskListView);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> own(list).getCount() == 20);
+        // the oldest, alone on page 2, is taken back for review and then listed again
+        Api.Rec task = api().tasks.get(oldest);
+        String status = task.s("status");
+        task.put("status", "1");
+        search.onPullUpToRefresh(pull);
+        settle();
+        assertEquals(20, own(list).getCount());
+        task.put("status", status);
+        search.onPullUpToRefresh(pull);
+        waitUntil(() -> own(list).getCount() == 21);
+    }
+
+    @Test
     public void myAnswersAndMyCollections() {
         String phone = logInNew();
         String token = tokenOf(phone);

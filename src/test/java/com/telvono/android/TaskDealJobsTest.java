@@ -270,6 +270,21 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Fills the deal's five photo slots from the gallery. */
+    static void pickPhotos(TelvoNoSureTransactionActivity deal) {
+        int[] slots = {R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5};
+        for (int slot : slots) {
+            android.widget.ImageView image = deal.findViewById(slot);
+            android.graphics.drawable.Drawable before = image.getDrawable();
+            image.performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            idle();
+            Intent gallery = shadowOf(deal).getNextStartedActivity();
+            shadowOf(deal).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo()))));
+            waitUntil(() -> image.getDrawable() != before);
+        }
+    }
+
     @Test
     public void claimedTasksDeleteFailedClaimConfirmDealThenRecordsAndCommission() {
         String publisher = token(verifiedUser());
@@ -316,17 +331,7 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         money.setText("600");
         toast(commit, "本页均为必填信息，请按要求填写");
 
-        int[] slots = {R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5};
-        for (int slot : slots) {
-            android.widget.ImageView image = deal.findViewById(slot);
-            android.graphics.drawable.Drawable before = image.getDrawable();
-            image.performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            idle();
-            Intent gallery = shadowOf(deal).getNextStartedActivity();
-            shadowOf(deal).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo()))));
-            waitUntil(() -> image.getDrawable() != before);
-        }
+        pickPhotos(deal);
         toast(commit, "本页均为必填信息，请按要求填写");
         deal.findViewById(R.id.rl_chose_bank).performClick();
         Intent choose = shadowOf(deal).getNextStartedActivity();
@@ -396,5 +401,69 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         list.setSelection(list.getCount() - 1);
         idle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aDealTheServerRejectsCanBeSubmittedAgain() {
+        String task = MarketJobsTest.newTask(token(verifiedUser()), "task/add_fixed_income", "再次提交" + System.nanoTime());
+        String phone = verifiedUser();
+        String me = token(phone);
+        post("user_withdraw_account/add", me, "bank_id", "1", "number", "6222020000005678");
+        post("task/claim", me, "task_id", task, "amount", "10");
+        logIn(phone, "123456");
+        startApp();
+        TelvoNoReceivedTheTaskActivity received = Robolectric.buildActivity(TelvoNoReceivedTheTaskActivity.class).setup().get();
+        waitUntil(() -> taskRows(list(received)) == 1);
+        row(list(received), 0).findViewById(R.id.btn2).performClick();
+        TelvoNoSureTransactionActivity deal = next(received, TelvoNoSureTransactionActivity.class);
+        ((EditText) deal.findViewById(R.id.money)).setText("10");
+        pickPhotos(deal);
+        // the raising closes while the form is filled in, so the server refuses the deal
+        api().tasks.get(task).put("status", "3");
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            deal.findViewById(R.id.commit).performClick();
+            waitUntil(() -> "该记录不能确认交易".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void myTasksPulledDownAfterTheirRemovalShowNone() {
+        String phone = verifiedUser();
+        String id = MarketJobsTest.newTask(token(phone), "task/add_fixed_income", "将撤下" + System.nanoTime());
+        logIn(phone, "123456");
+        TelvoNoReleaseTheTaskActivity mine = Robolectric.buildActivity(TelvoNoReleaseTheTaskActivity.class).setup().get();
+        TextView all = mine.findViewById(R.id.released_the_task_text1);
+        waitUntil(() -> taskRows(list(mine)) == 1);
+        api().tasks.remove(id);
+        mine.onPullDownToRefresh(null);
+        waitUntil(() -> all.getText().toString().equals("全部0"));
+        assertEquals(0, taskRows(list(mine)));
+    }
+
+    @Test
+    public void claimedTasksShowWhatChangedWhileAway() {
+        String publisher = token(verifiedUser());
+        String first = MarketJobsTest.newTask(publisher, "task/add_fixed_income", "离开前" + System.nanoTime());
+        String second = MarketJobsTest.newTask(publisher, "task/add_fixed_income", "离开后" + System.nanoTime());
+        String phone = verifiedUser();
+        String me = token(phone);
+        post("task/claim", me, "task_id", first, "amount", "10");
+        logIn(phone, "123456");
+        org.robolectric.android.controller.ActivityController<TelvoNoReceivedTheTaskActivity> screen =
+                Robolectric.buildActivity(TelvoNoReceivedTheTaskActivity.class).setup();
+        // the pager adds the shown tab's page first, then the next one: the booked tab
+        ListView booked = ((PullToRefreshListView) ((android.support.v4.view.ViewPager) screen.get()
+                .findViewById(R.id.messageViewPager)).getChildAt(1).findViewById(R.id.pulltorefresh)).getRefreshableView();
+        waitUntil(() -> taskRows(booked) == 1);
+        screen.pause().stop();
+        post("task/claim", me, "task_id", second, "amount", "10");
+        screen.restart().start().resume();
+        waitUntil(() -> taskRows(booked) == 2);
+
+        api().userTasks.values().removeIf(ut -> ut.s("task_id").equals(first) || ut.s("task_id").equals(second));
+        screen.get().onPullDownToRefresh(null);
+        waitUntil(() -> taskRows(list(screen.get())) == 0);
     }
 }
