@@ -153,6 +153,10 @@ public class TelvoNoEventActivity extends TelvonoActivity implements
             @Override
             public void onRequestFail(int errorCode) {
                 mListView.onRefreshComplete();
+                // A failed pull-up gives its page back.
+                if (page > 1) {
+                    page--;
+                }
             }
         }, page, limit);
     }
@@ -165,7 +169,8 @@ public class TelvoNoEventActivity extends TelvonoActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // page is raised before the request, so the call asks for the next page.
+        // page is raised before the request, so the call asks for the next page; a failed
+        // request takes it back.
         page++;
         getEventList(false);
     }

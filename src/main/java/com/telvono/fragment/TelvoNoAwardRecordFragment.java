@@ -88,7 +88,7 @@ public class TelvoNoAwardRecordFragment extends TelvonoFragment implements
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// page advances before the request, and onRequestFail leaves it advanced.
+				// page advances before the request; a failed request takes it back.
 				page++;
 				initData(false);
 			}
@@ -151,6 +151,8 @@ public class TelvoNoAwardRecordFragment extends TelvonoFragment implements
 									pulltorefresh
 											.setMode(PullToRefreshBase.Mode.BOTH);
 								}
+							} else if (page > 1) {
+								page--;
 							}
 						}
 					}
@@ -164,7 +166,9 @@ public class TelvoNoAwardRecordFragment extends TelvonoFragment implements
 					public void onRequestFail(int errorCode) {
 
 						pulltorefresh.onRefreshComplete();
-
+						if (page > 1) {
+							page--;
+						}
 					}
 				}, String.valueOf(page), limit, clear);
 	}

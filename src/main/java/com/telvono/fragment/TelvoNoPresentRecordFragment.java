@@ -134,6 +134,10 @@ public class TelvoNoPresentRecordFragment extends TelvonoFragment {
 								}
 							} else {
 								pulltorefresh.onRefreshComplete();
+								// A failed pull-up gives its page back.
+								if (page > 1) {
+									page--;
+								}
 								WWUitls.showToastWithMessage(
 										getActivity(), message);
 							}
@@ -145,7 +149,9 @@ public class TelvoNoPresentRecordFragment extends TelvonoFragment {
 					public void onRequestFail(final int ertype) {
 
 						pulltorefresh.onRefreshComplete();
-
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
