@@ -79,63 +79,58 @@ public class GridViewAdapter extends BaseAdapter {
 			holder = (HolderView) convertView.getTag();
 		}
 
-		// A row is bound only when its position equals the parent's current child count. For any
-		// other call the view is returned without new content or listeners.
-		if (parent.getChildCount() == position) {
+		System.out.println("" + (i++));
+		if (list.get(position).getType() == 0) {
+			if (position == 0) {
+				holder.btn_delete.setVisibility(View.INVISIBLE);
+				imageLoader.displayImage(
+						"file://" + list.get(position).getImagePath(),
+						holder.gridview_item,
+						IConstans.FENO_USER_ADD_IMAGE);
 
-			System.out.println("" + (i++));
-			if (list.get(position).getType() == 0) {
-				if (position == 0) {
-					holder.btn_delete.setVisibility(View.INVISIBLE);
-					imageLoader.displayImage(
-							"file://" + list.get(position).getImagePath(),
-							holder.gridview_item,
-							IConstans.FENO_USER_ADD_IMAGE);
-
-				} else {
-					holder.btn_delete.setVisibility(View.VISIBLE);
-					imageLoader.displayImage(
-							"file://" + list.get(position).getImagePath(),
-							holder.gridview_item,
-							IConstans.FENO_USER_ADD_IMAGE);
-				}
 			} else {
-				if (position == 0) {
-					holder.btn_delete.setVisibility(View.INVISIBLE);
-					imageLoader.displayImage(
-							"file://" + list.get(position).getImagePath(),
-							holder.gridview_item,
-							IConstans.FENO_USER_ADD_IMAGE);
-				} else {
-					holder.btn_delete.setVisibility(View.VISIBLE);
-					imageLoader.displayImage(list.get(position).getImagePath(),
-							holder.gridview_item,
-							IConstans.FENO_USER_ADD_IMAGE);
-				}
+				holder.btn_delete.setVisibility(View.VISIBLE);
+				imageLoader.displayImage(
+						"file://" + list.get(position).getImagePath(),
+						holder.gridview_item,
+						IConstans.FENO_USER_ADD_IMAGE);
 			}
-			holder.btn_delete.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					new AlertDialog.Builder(context).setTitle("提示:")
-							.setMessage("是否要删除这张图片？")
-							.setNegativeButton("确定", new DialogInterface.OnClickListener() {
-
-								@Override
-								public void onClick(DialogInterface arg0,
-										int arg1) {
-									// Removes by the position captured at bind time, then redraws
-									// the grid.
-									list.remove(position);
-									notifyDataSetChanged();
-								}
-							}).setNeutralButton("取消", null).create().show();
-
-				}
-			});
-
-			convertView.setOnClickListener(new MyOnClickListener(position));
+		} else {
+			if (position == 0) {
+				holder.btn_delete.setVisibility(View.INVISIBLE);
+				imageLoader.displayImage(
+						"file://" + list.get(position).getImagePath(),
+						holder.gridview_item,
+						IConstans.FENO_USER_ADD_IMAGE);
+			} else {
+				holder.btn_delete.setVisibility(View.VISIBLE);
+				imageLoader.displayImage(list.get(position).getImagePath(),
+						holder.gridview_item,
+						IConstans.FENO_USER_ADD_IMAGE);
+			}
 		}
+		holder.btn_delete.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				new AlertDialog.Builder(context).setTitle("提示:")
+						.setMessage("是否要删除这张图片？")
+						.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface arg0,
+									int arg1) {
+								// Removes by the position captured at bind time, then redraws
+								// the grid.
+								list.remove(position);
+								notifyDataSetChanged();
+							}
+						}).setNeutralButton("取消", null).create().show();
+
+			}
+		});
+
+		convertView.setOnClickListener(new MyOnClickListener(position));
 		return convertView;
 	}
 

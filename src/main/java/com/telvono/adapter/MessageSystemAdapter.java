@@ -128,6 +128,8 @@ public class MessageSystemAdapter extends BaseAdapter {
 			}
 			if(list.get(position).getExtra().getQuestion()!=null){
 				holder.messageSystemInfoTextView2.setText(list.get(position).getExtra().getQuestion().getTitle());
+			} else {
+				holder.messageSystemInfoTextView2.setVisibility(View.GONE);
 			}
 			// Types "3" and "1" open TelvoNoQADetailActivity with the answer ID under "aid". Every
 			// other type clears the click listener, so a recycled row does not keep an old one.
@@ -173,14 +175,13 @@ public class MessageSystemAdapter extends BaseAdapter {
 		}
 		holder.timeTextView.setText(time);
 		holder.infoTextView.setText(list.get(position).getContent());
-		// Returns false, so the long press is not consumed and the click listener may still fire
-		// when the finger lifts.
+		// The long press is consumed, so the click listener does not also fire when the finger lifts.
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View v) {
 				deleMessages.deleMessage(position);
-				return false;
+				return true;
 			}
 		});
 		return convertView;

@@ -355,7 +355,7 @@ public class ReceivedTheTaskListAdapter extends BaseAdapter {
 									}).setNeutralButton("取消", null).create()
 							.show();
 
-					return false;
+					return true;
 				}
 			});
 		} else {

@@ -502,14 +502,14 @@ public class TaskAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// Returning false leaves the long press unconsumed.
+		// The long press is consumed, so the click does not also open the detail.
 		if (bool) {
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
 				public boolean onLongClick(View arg0) {
 					((TelvoNoMyFavTaskActivity) context).deletMyFavTasks(position);
-					return false;
+					return true;
 				}
 			});
 		}

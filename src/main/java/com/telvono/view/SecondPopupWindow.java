@@ -168,12 +168,13 @@ public class SecondPopupWindow implements View.OnClickListener{
 									context, usrInfo.getId());
 							if(!TextUtils.isEmpty(tabHost)){
 								((Activity) context).setResult(WWUitls.string2Int(tabHost));
+							} else {
+								// 刷新我的
+								Intent data = new Intent();
+								// Without a tabHost the caller receives result code 1002 with is_refresh true.
+								data.putExtra("is_refresh", true);
+								((Activity) context).setResult(1002, data);
 							}
-							// 刷新我的
-							Intent data = new Intent();
-							// The caller receives result code 1002 with is_refresh true.
-							data.putExtra("is_refresh", true);
-							((Activity) context).setResult(1002, data);
 							
 							// The popup is dismissed before finish() so its window is not leaked
 							// with the activity.

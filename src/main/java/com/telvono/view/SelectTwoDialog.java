@@ -218,7 +218,8 @@ public class SelectTwoDialog {
 					} else {
 						textView.setText(rightText);
 					}
-		            if(schoolList != null && schoolList.size() > 0)
+		            // The five-argument constructor gives no district and id fields to fill.
+		            if(schoolList != null && schoolList.size() > 0 && province != null)
 		                for(Schools schoolsItem : schoolList){
 		                	// Lookup is by name, so with duplicate school names the last one
 		                	// decides.

@@ -115,6 +115,23 @@ public class AccountJobsTest extends TelvonoTestCase {
     }
 
     @Test
+    public void registerFromATabReturnsToTheTab() {
+        String phone = newPhone();
+        Intent fromTab = new Intent(app(), TelvoNoLoginActivity.class).putExtra("tabHost", "4");
+        TelvoNoLoginActivity login = Robolectric.buildActivity(TelvoNoLoginActivity.class, fromTab).setup().get();
+        click(login, R.id.btn_regidter);
+        type(login, R.id.input_account, phone);
+        click(login, R.id.btn_get_verification);
+        waitUntil(() -> ApiServer.lastCaptcha(phone) != null);
+        type(login, R.id.input_verification, ApiServer.lastCaptcha(phone));
+        type(login, R.id.input_register_password, "abc123");
+        click(login, R.id.login);
+        fillPopup(popup(), "新人" + phone, phone + "@mail.example");
+        waitUntil(login::isFinishing);
+        assertEquals(4, shadowOf(login).getResultCode());
+    }
+
+    @Test
     public void registerFormChecksAndRefusals() {
         String taken = registerUser();
         TelvoNoLoginActivity login = loginScreen();

@@ -11,8 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +28,7 @@ import com.telvono.stub.server.Api;
 import com.telvono.stub.server.ApiServer;
 import com.telvono.view.DialogSign;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -223,6 +228,15 @@ public class MarketJobsTest extends TelvonoTestCase {
         return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
     }
 
+    /** A finger held on the view past the long-press time, then lifted. */
+    static void holdAndLift(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void taskDetailWithPhotosProductDetailsAndPublisher() {
         logIn(verifiedUser(), "123456");
@@ -343,6 +357,20 @@ public class MarketJobsTest extends TelvonoTestCase {
         d.findViewById(R.id.taskDetailFavorImageView).performClick();
         waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(api().favorites.contains(user.s("id") + "|1|12"));
+    }
+
+    @Test
+    public void longPressOnAFavouriteOnlyAsksToDeleteIt() {
+        String phone = verifiedUser();
+        post("user_favorite/add", token(phone), "item_type", "1", "item_id", "12");
+        logIn(phone, "123456");
+        TelvoNoMyFavTaskActivity favs = Robolectric.buildActivity(TelvoNoMyFavTaskActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) favs.findViewById(R.id.pulltorefresh)).getRefreshableView();
+        waitUntil(() -> taskRows(list) == 1);
+        settle();
+        holdAndLift(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
+        assertEquals("你确认要删除该收藏吗？", alertMessage());
+        assertNull(shadowOf(favs).getNextStartedActivity());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.telvono.android;
 
+import static com.telvono.android.MarketJobsTest.holdAndLift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telvono.fragment.TelvonoUserMessageFragment;
+import com.telvono.stub.server.Api;
 import com.ww.wwutils.PreferencesUtil;
 
 import java.util.regex.Matcher;
@@ -183,5 +186,31 @@ public class MessageJobsTest extends TelvonoTestCase {
         deleteRow(list, 2);
         waitUntil(() -> rows(list).getCount() == 2);
         assertEquals(0, api().messages.values().stream().filter(m -> m.s("to").equals(uid)).count());
+    }
+
+    @Test
+    public void longPressOnAMessageOnlyAsksToDeleteIt() {
+        answersFromAnotherUser(1);
+        TelvonoMainActivity main = openMessages();
+        PullToRefreshListView list = main.findViewById(R.id.userMessageListView);
+        waitUntil(() -> rows(list).getCount() == 2);
+        holdAndLift(row(list, 1));
+        assertEquals("确定删除该条消息?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMessageWithoutAQuestionShowsNoQuestionLine() {
+        answersFromAnotherUser(2);
+        String uid = PreferencesUtil.getUserId(RuntimeEnvironment.getApplication());
+        Api.Rec older = api().messages.values().stream().filter(m -> m.s("to").equals(uid)).findFirst().get();
+        ((Api.Rec) older.get("extra")).remove("question");
+        TelvonoMainActivity main = openMessages();
+        PullToRefreshListView list = main.findViewById(R.id.userMessageListView);
+        waitUntil(() -> rows(list).getCount() == 3);
+        // the older row takes the view that showed the newer one's question
+        deleteRow(list, 1);
+        waitUntil(() -> rows(list).getCount() == 2);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.messageSystemInfoTextView2).getVisibility());
     }
 }

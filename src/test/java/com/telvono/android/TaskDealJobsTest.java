@@ -1,6 +1,7 @@
 package com.telvono.android;
 
 import static com.telvono.android.MarketJobsTest.alertMessage;
+import static com.telvono.android.MarketJobsTest.holdAndLift;
 import static com.telvono.android.MarketJobsTest.label;
 import static com.telvono.android.MarketJobsTest.rows;
 import static com.telvono.android.MarketJobsTest.startApp;
@@ -10,6 +11,7 @@ import static com.telvono.android.MarketJobsTest.token;
 import static com.telvono.android.MarketJobsTest.verifiedUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -465,5 +467,21 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         api().userTasks.values().removeIf(ut -> ut.s("task_id").equals(first) || ut.s("task_id").equals(second));
         screen.get().onPullDownToRefresh(null);
         waitUntil(() -> taskRows(list(screen.get())) == 0);
+    }
+
+    @Test
+    public void longPressOnAFailedClaimOnlyAsksToDeleteIt() {
+        String closed = MarketJobsTest.newTask(token(verifiedUser()), "task/add_fixed_income", "已结束" + System.nanoTime());
+        String phone = verifiedUser();
+        post("task/claim", token(phone), "task_id", closed, "amount", "10");
+        api().tasks.get(closed).put("status", "3");
+        logIn(phone, "123456");
+        TelvoNoReceivedTheTaskActivity received = Robolectric.buildActivity(TelvoNoReceivedTheTaskActivity.class).setup().get();
+        ListView claims = list(received);
+        waitUntil(() -> taskRows(claims) == 1);
+        settle();
+        holdAndLift(claims.getChildAt(claims.getHeaderViewsCount() - claims.getFirstVisiblePosition()).findViewById(R.id.rl_up));
+        assertEquals("您确认要删除该预约吗？", alertMessage());
+        assertNull(shadowOf(received).getNextStartedActivity());
     }
 }
