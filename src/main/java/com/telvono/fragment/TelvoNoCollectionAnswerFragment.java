@@ -172,7 +172,12 @@ public class TelvoNoCollectionAnswerFragment extends TelvonoFragment {
 
 							@Override
 							public void onRequestFail(int errorCode) {
-
+								pulltorefresh.onRefreshComplete();
+								// Only a pull-up leaves page above 1; the failed page is asked for
+								// again by the next one.
+								if (page > 1) {
+									page--;
+								}
 							}
 						}, String.valueOf(page), limit, bool);
 	}
@@ -196,7 +201,7 @@ public class TelvoNoCollectionAnswerFragment extends TelvonoFragment {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				// page advances before the request; onRequestFail does nothing here.
+				// page advances before the request; onRequestFail steps it back.
 				page++;
 				initData(false);
 			}

@@ -157,6 +157,12 @@ public class TelvoNoCollectionQuestionFragment extends TelvonoFragment {
 					@Override
 					public void onRequestFail(int errorCode) {
 						// 请求失败
+						pulltorefresh.onRefreshComplete();
+						// Only a pull-up leaves page above 1; the failed page is asked for again
+						// by the next one.
+						if (page > 1) {
+							page--;
+						}
 					}
 				}, String.valueOf(page), limit, bool);
 	}

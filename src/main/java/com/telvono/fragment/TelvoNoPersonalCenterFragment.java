@@ -74,7 +74,7 @@ public class TelvoNoPersonalCenterFragment extends TelvonoFragment {
 	UserInfo userinfo;
 	/**
 	 * True from creation until the first onResume, so that resume does not repeat the request
-	 * onCreateView already made.
+	 * onCreateView already made; that first resume clears it with or without a saved token.
 	 */
 	private boolean bool;
 	private UserInfoDialog uinfo_dialog;
@@ -95,13 +95,11 @@ public class TelvoNoPersonalCenterFragment extends TelvonoFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Data is reloaded on resume only while a token is saved.
-		if (!TextUtils.isEmpty(PreferencesUtil.getToken(getActivity()))) {
-			if (bool) {
-				bool = false;
-			} else {
-				initData(false);
-			}
+		// Data is reloaded on later resumes only while a token is saved.
+		if (bool) {
+			bool = false;
+		} else if (!TextUtils.isEmpty(PreferencesUtil.getToken(getActivity()))) {
+			initData(false);
 		}
 	}
 
@@ -196,7 +194,10 @@ public class TelvoNoPersonalCenterFragment extends TelvonoFragment {
 				new WWHttpRequestCompleteListener() {
 					@Override
 					public void onRequestSuccess(ResponseMsg rm) {
-
+						// The page was left before the reply arrived: there is no host to update.
+						if (getActivity() == null) {
+							return;
+						}
 						//从服务器返回数据
 						int new_sys_msg_count = rm.getNew_sys_msg_count();
 						int new_user_msg_count = rm.getNew_user_msg_count();

@@ -69,8 +69,8 @@ public class TelvonoFinancialFocusFragment extends TelvonoFragment implements
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		// The root view is inflated only once and reused, but paging is reset and both requests
-		// are sent on every call.
+		// The root view and its banner header are made only once and reused, but paging is reset
+		// and both requests are sent on every call.
 		if (rootView == null) {
 
 			rootView = inflater.inflate(R.layout.fragment_yun_qa, null);
@@ -82,6 +82,13 @@ public class TelvonoFinancialFocusFragment extends TelvonoFragment implements
 		setAutoChangeViewPager();
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView starts the banner loop again.
+		autoChangeHandler.removeCallbacks(autoChangeRunnable);
 	}
 
 	/**
@@ -99,6 +106,10 @@ public class TelvonoFinancialFocusFragment extends TelvonoFragment implements
 		mQAAdapter = new QAAdapter(mContext);
 		mQAAdapter.setAllQAList(mAllQAList);
 		mListView.setAdapter(mQAAdapter);
+		// The banner header stays in the retained list, so it is added only once.
+		if (mViewPager != null) {
+			return;
+		}
 		// 初始化ViewPager
 		final View aheadView = LayoutInflater.from(mContext).inflate(
 				R.layout.point_pager, null);
@@ -232,6 +243,10 @@ public class TelvonoFinancialFocusFragment extends TelvonoFragment implements
 					@Override
 					public void onRequestFail(final int ertype) {
 						mListView.onRefreshComplete();
+						// A failed next page is asked for again by the next pull-up.
+						if (!isRemove) {
+							page--;
+						}
 
 					}
 				}, String.valueOf(limit), String.valueOf(page),

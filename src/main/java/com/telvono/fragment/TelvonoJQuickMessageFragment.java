@@ -64,8 +64,8 @@ public class TelvonoJQuickMessageFragment extends TelvonoFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The root view is inflated and scaled only once and then reused, but init, the requests
-		// and the auto-swipe setup run on every call.
+		// The root view and its banner header are made only once and then reused, but init, the
+		// requests and the auto-swipe setup run on every call.
 		if (rootView == null) {
 			rootView = inflater
 					.inflate(R.layout.fragment_yun_qa, null);
@@ -79,6 +79,13 @@ public class TelvonoJQuickMessageFragment extends TelvonoFragment implements
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView starts the banner loop again.
+		autoChangeHandler.removeCallbacks(autoChangeRunnable);
+	}
+
 	private void init() {
 		mContext = getActivity();
 		mListView = (PullToRefreshListView) rootView
@@ -90,6 +97,10 @@ public class TelvonoJQuickMessageFragment extends TelvonoFragment implements
 		mAdapter.setList(mAllQAList);
 		mListView.setAdapter(mAdapter);
 
+		// The banner header stays in the retained list, so it is added only once.
+		if (mViewPager != null) {
+			return;
+		}
 		View header = LayoutInflater.from(mContext).inflate(
 				R.layout.point_pager, null);
 		WWScreenUtils.initScale(header);
@@ -212,6 +223,10 @@ public class TelvonoJQuickMessageFragment extends TelvonoFragment implements
 			@Override
 			public void onRequestFail(int errorCode) {
 				mListView.onRefreshComplete();
+				// A failed next page is asked for again by the next pull-up.
+				if (!clear) {
+					page--;
+				}
 			}
 		}, since, String.valueOf(limit), String.valueOf(page), true);
 		

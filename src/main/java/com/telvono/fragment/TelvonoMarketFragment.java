@@ -165,6 +165,12 @@ public class TelvonoMarketFragment extends TelvonoFragment implements
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		autoChangeHandler.removeCallbacks(autoChangeRunnable);
+	}
+
 	/**
 	 * 初始化视图
 	 */
@@ -287,9 +293,11 @@ public class TelvonoMarketFragment extends TelvonoFragment implements
 			type = "3";
 			break;
 		}
-		// Changing the filter always starts again from page 1 and asks for the list to be
-		// replaced.
+		// Changing the filter empties the list and starts again from page 1, so an empty type
+		// shows no tasks of the type before.
 		page = 1;
+		mTasksList.clear();
+		mTaskAdapter.notifyDataSetChanged();
 		getTaskList(true);
 	}
 
@@ -403,7 +411,7 @@ public class TelvonoMarketFragment extends TelvonoFragment implements
 					public void onRequestSuccess(ResponseMsg responseMsg) {
 						// The welcome dialog shows once, because the flag is saved as "0" right
 						// after.
-						if ("1".equals(PreferencesUtil
+						if (getActivity() != null && "1".equals(PreferencesUtil
 								.getIsFirstUse(getActivity()))) {
 							ycdialog = new YunCityDialog(getActivity());
 							ycdialog.show();
@@ -451,6 +459,9 @@ public class TelvonoMarketFragment extends TelvonoFragment implements
 								} else {
 									mTaskListView.setMode(PullToRefreshBase.Mode.BOTH);
 								}
+							} else if (!clear) {
+								// An empty next page is not counted as loaded.
+								page = page - 1;
 							}
 						}
 					}
@@ -458,6 +469,10 @@ public class TelvonoMarketFragment extends TelvonoFragment implements
 					@Override
 					public void onRequestFail(int errorCode) {
 						mTaskListView.onRefreshComplete();
+						// A failed next page is asked for again by the next pull-up.
+						if (!clear) {
+							page = page - 1;
+						}
 					}
 				}, type, tag, sort, String.valueOf(limit), String.valueOf(page), "");
 		
@@ -698,7 +713,8 @@ public class TelvonoMarketFragment extends TelvonoFragment implements
 	@Override
 	public void onPullUpToRefresh(
 			PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-		// A pull-up loads the next page and appends to the list.
+		// A pull-up loads the next page and appends to the list; a failed or empty one is not
+		// counted.
 		page = page + 1;
 		getTaskList(false);
 	}

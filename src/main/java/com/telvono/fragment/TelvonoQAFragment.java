@@ -61,7 +61,7 @@ public class TelvonoQAFragment extends TelvonoFragment {
 		information.setSelected(true);
 		
 		pager = (ViewPager) rootView.findViewById(R.id.messageViewPager);
-		pager.setAdapter(new MyPagerAdapter(this.getFragmentManager()));
+		pager.setAdapter(new MyPagerAdapter(this.getChildFragmentManager()));
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override

@@ -179,12 +179,18 @@ public class TelvonoSystemMessageFragment extends TelvonoFragment
 											.setMode(PullToRefreshBase.Mode.BOTH);
 								}
 							}
+						} else if (!clear) {
+							// An unreadable next page is asked for again by the next pull-up.
+							page--;
 						}
 					}
 
 					@Override
 					public void onRequestFail(int errorCode) {
 						mListView.onRefreshComplete();
+						if (!clear) {
+							page--;
+						}
 					}
 				}, "1", since, String.valueOf(page), String.valueOf(limit));
 	}

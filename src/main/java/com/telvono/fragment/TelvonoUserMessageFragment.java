@@ -186,12 +186,18 @@ public class TelvonoUserMessageFragment extends TelvonoFragment implements
 											.setMode(PullToRefreshBase.Mode.BOTH);
 								}
 							}
+						} else if (!clear) {
+							// An unreadable next page is asked for again by the next pull-up.
+							page--;
 						}
 					}
 
 					@Override
 					public void onRequestFail(int errorCode) {
 						mListView.onRefreshComplete();
+						if (!clear) {
+							page--;
+						}
 					}
 				}, "2", since, String.valueOf(page), String.valueOf(limit));
 

@@ -30,6 +30,7 @@ import com.telvono.view.DialogSign;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -138,6 +139,40 @@ public class MarketJobsTest extends TelvonoTestCase {
         TextView volume = main.findViewById(R.id.volume);
         double sold = api().sells.values().stream().mapToDouble(s -> Double.parseDouble(s.s("amount"))).sum();
         assertEquals(sold, Double.parseDouble(volume.getText().toString()), 0.001);
+    }
+
+    @Test
+    public void aTypeWithNoTasksShowsNoneOfTheTypeBefore() {
+        Map<Api.Rec, String> realEstate = new IdentityHashMap<>();
+        api().tasks.values().stream().filter(t -> t.s("type").equals("3")).forEach(t -> realEstate.put(t, t.s("status")));
+        realEstate.keySet().forEach(t -> t.put("status", "1")); // taken off the market for now
+        try {
+            TelvonoMainActivity main = startApp();
+            ListView list = rows(main);
+            waitUntil(() -> taskRows(list) > 0);
+            main.findViewById(R.id.overseaRealistic).performClick();
+            settle();
+            assertEquals(0, taskRows(list));
+        } finally {
+            realEstate.forEach((t, status) -> t.put("status", status));
+        }
+    }
+
+    @Test
+    public void bannersStopTurningOnceTheScreenIsClosed() {
+        Api.Rec other = api().events.values().stream().filter(e -> e.s("recommended").equals("0")).findFirst().get();
+        other.put("recommended", "1"); // two banners to turn
+        try {
+            org.robolectric.android.controller.ActivityController<TelvonoMainActivity> screen = launch();
+            ViewPager banners = screen.get().findViewById(R.id.market_viewPager);
+            waitUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 1);
+            screen.pause().stop().destroy();
+            int shown = banners.getCurrentItem();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+            assertEquals(shown, banners.getCurrentItem());
+        } finally {
+            other.put("recommended", "0");
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -39,6 +40,9 @@ import com.ww.wwutils.PreferencesUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,7 +114,7 @@ public class QaJobsTest extends TelvonoTestCase {
     }
 
     private static Fragment page(FragmentActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("2").getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f;
             }
@@ -215,6 +219,45 @@ public class QaJobsTest extends TelvonoTestCase {
         assertEquals("评论(" + api().answers.values().stream().filter(a -> a.s("qid").equals("31")).count() + ")",
                 text(header, R.id.commentNumber));
         assertTrue(text(header, R.id.time).matches("\\d{4}/\\d{2}/\\d{2}"));
+    }
+
+    @Test
+    public void questionsTabComesBackWithOneBannerHeaderAndOneBannerLoop() {
+        List<Api.Rec> more = new ArrayList<>();
+        for (Api.Rec b : api().banners) {
+            Api.Rec second = new Api.Rec();
+            second.putAll(b);
+            more.add(second); // a second banner of each kind
+        }
+        api().banners.addAll(more);
+        try {
+            TelvonoMainActivity main = questionsTab();
+            Fragment[] pages = {page(main, TelvonoJQuickMessageFragment.class), page(main, TelvonoFinancialFocusFragment.class)};
+            waitUntil(() -> own(rows(pages[0].getView(), R.id.aqListView)).getCount() == 20);
+            int headers = rows(pages[0].getView(), R.id.aqListView).getHeaderViewsCount();
+            TabHost tabs = main.findViewById(android.R.id.tabhost);
+            tabs.getTabWidget().getChildAt(0).performClick();
+            settle();
+            tabs.getTabWidget().getChildAt(1).performClick();
+            settle();
+            for (Fragment f : pages) {
+                ListView list = rows(f.getView(), R.id.aqListView);
+                waitUntil(() -> own(list).getCount() > 0);
+                assertEquals(headers, list.getHeaderViewsCount());
+                ViewPager banners = f.getView().findViewById(R.id.market_viewPager);
+                waitUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
+            }
+            int[] shown = new int[2];
+            for (int i = 0; i < 2; i++) {
+                shown[i] = ((ViewPager) pages[i].getView().findViewById(R.id.market_viewPager)).getCurrentItem();
+            }
+            shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(4000)); // one turn of the banners
+            for (int i = 0; i < 2; i++) {
+                assertEquals(1 - shown[i], ((ViewPager) pages[i].getView().findViewById(R.id.market_viewPager)).getCurrentItem());
+            }
+        } finally {
+            api().banners.removeIf(b -> more.stream().anyMatch(m -> m == b));
+        }
     }
 
     @Test

@@ -368,6 +368,31 @@ public class SettingsJobsTest extends TelvonoTestCase {
         assertTrue(bank.getBooleanExtra("is_admin", false));
     }
 
+    @Test
+    public void leavingTheAppBeforeTheCentreLoadsIsQuiet() {
+        ActivityController<TelvonoMainActivity> screen = Robolectric.buildActivity(TelvonoMainActivity.class).setup();
+        ((TabHost) screen.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
+        screen.pause().stop().destroy(); // back pressed while the centre is loading
+        settle();
+        assertTrue(screen.get().isDestroyed());
+    }
+
+    @Test
+    public void centreRestoredLoggedOutLoadsAfterLoggingInFromAnEntry() {
+        ActivityController<TelvonoMainActivity> screen = Robolectric.buildActivity(TelvonoMainActivity.class).setup();
+        openTab3(screen.get());
+        waitUntil(() -> text(screen.get(), R.id.nickname).equals("u" + phone));
+        PreferencesUtil.cleanToken(RuntimeEnvironment.getApplication()); // logged out elsewhere
+        TelvonoMainActivity main = screen.recreate().get(); // the screen turned
+        settle();
+        assertEquals("", text(main, R.id.nickname));
+
+        main.findViewById(R.id.avatar).performClick();
+        logIn(phone, "123456");
+        screen.pause().resume(); // back from the login screen
+        waitUntil(() -> text(main, R.id.nickname).equals("u" + phone));
+    }
+
     private static String idIn(String reply) {
         Matcher m = Pattern.compile("\"id\":\"(\\d+)\"").matcher(reply);
         assertTrue(reply, m.find());
