@@ -114,9 +114,14 @@ public class QaJobsTest extends TelvonoTestCase {
     }
 
     private static Fragment page(FragmentActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("2").getChildFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f;
+            }
+            for (Fragment child : f.getChildFragmentManager().getFragments()) { // the pages of a tab
+                if (type.isInstance(child)) {
+                    return child;
+                }
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
