@@ -396,6 +396,9 @@ public class TaskDealJobsTest extends TelvonoTestCase {
         api().userTasks.put(claim.s("id"), claim);
         pullUp(list);
         waitUntil(() -> taskRows(list) == 21);
+        // these sales belong to no task, so the market's volume must not see them
+        api().sells.values().removeIf(sale -> sale.s("user_task_id").equals(claim.s("id")));
+        api().userTasks.remove(claim.s("id"));
     }
 
     /** Scrolls the list to its last row and lets it come to rest there, which loads the next page. */

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ public abstract class TelvonoTestCase {
     @BeforeClass
     public static void startServer() {
         ApiServer.start();
+    }
+
+    /** Each case starts as a new app process would: with no login prompt left open by another. */
+    @Before
+    public void noLoginPromptOpen() {
+        TelvoNoApp.bool = false;
     }
 
     protected static Api api() {
