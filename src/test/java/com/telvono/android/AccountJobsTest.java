@@ -81,10 +81,8 @@ public class AccountJobsTest extends TelvonoTestCase {
         return PreferencesUtil.getToken(app());
     }
 
-    @Test
-    public void registerByPhoneWithSmsCodeKeepsTheSession() {
-        String phone = newPhone();
-        TelvoNoLoginActivity login = loginScreen();
+    /** Fills the register form with the phone, its SMS code and the password abc123, and sends it. */
+    private static void fillRegisterForm(TelvoNoLoginActivity login, String phone) {
         click(login, R.id.btn_regidter);
         type(login, R.id.input_account, phone);
         click(login, R.id.btn_get_verification);
@@ -92,6 +90,13 @@ public class AccountJobsTest extends TelvonoTestCase {
         type(login, R.id.input_verification, ApiServer.lastCaptcha(phone));
         type(login, R.id.input_register_password, "abc123");
         click(login, R.id.login);
+    }
+
+    @Test
+    public void registerByPhoneWithSmsCodeKeepsTheSession() {
+        String phone = newPhone();
+        TelvoNoLoginActivity login = loginScreen();
+        fillRegisterForm(login, phone);
 
         View popup = popup();
         popup.findViewById(R.id.telvono_protocal).performClick();
@@ -119,13 +124,7 @@ public class AccountJobsTest extends TelvonoTestCase {
         String phone = newPhone();
         Intent fromTab = new Intent(app(), TelvoNoLoginActivity.class).putExtra("tabHost", "4");
         TelvoNoLoginActivity login = Robolectric.buildActivity(TelvoNoLoginActivity.class, fromTab).setup().get();
-        click(login, R.id.btn_regidter);
-        type(login, R.id.input_account, phone);
-        click(login, R.id.btn_get_verification);
-        waitUntil(() -> ApiServer.lastCaptcha(phone) != null);
-        type(login, R.id.input_verification, ApiServer.lastCaptcha(phone));
-        type(login, R.id.input_register_password, "abc123");
-        click(login, R.id.login);
+        fillRegisterForm(login, phone);
         fillPopup(popup(), "新人" + phone, phone + "@mail.example");
         waitUntil(login::isFinishing);
         assertEquals(4, shadowOf(login).getResultCode());

@@ -150,14 +150,7 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         auth.findViewById(R.id.commit).performClick();
         assertEquals("本页内容均为必填项，请填写完整再提交", ShadowToast.getTextOfLatestToast());
 
-        ImageView idImage = auth.findViewById(R.id.id_card_image1);
-        android.graphics.drawable.Drawable empty = idImage.getDrawable();
-        idImage.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent camera = startedForResult(auth, MediaStore.ACTION_IMAGE_CAPTURE);
-        photoAt(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
-        waitUntil(() -> idImage.getDrawable() != empty);
+        takeIdPhoto(auth);
 
         auth.findViewById(R.id.commit).performClick();
         waitUntil(() -> "2".equals(me().s("verify_status")));
@@ -176,14 +169,8 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         assertEquals(app().getString(R.string.authenticated), text(myInfo(), R.id.shiming));
     }
 
-    @Test
-    public void realNameVerificationGoesThroughWhenSubmittedAgainAfterARefusal() throws IOException {
-        TelvoNoPersonalInfoActivity info = myInfo();
-        info.findViewById(R.id.rel_shiming).performClick();
-        TelvoNoAuthenticationActiviry auth = next(info, TelvoNoAuthenticationActiviry.class);
-        String phone = me().s("mobile");
-        waitUntil(() -> text(auth, R.id.edit_user_phone).equals(phone));
-        typeText(auth, R.id.edit_user_name, "王实名");
+    /** Takes the ID photo with the camera and waits until the screen shows it. */
+    private static void takeIdPhoto(TelvoNoAuthenticationActiviry auth) throws IOException {
         ImageView idImage = auth.findViewById(R.id.id_card_image1);
         android.graphics.drawable.Drawable empty = idImage.getDrawable();
         idImage.performClick();
@@ -192,6 +179,17 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         photoAt(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil(() -> idImage.getDrawable() != empty);
+    }
+
+    @Test
+    public void realNameVerificationGoesThroughWhenSubmittedAgainAfterARefusal() throws IOException {
+        TelvoNoPersonalInfoActivity info = myInfo();
+        info.findViewById(R.id.rel_shiming).performClick();
+        TelvoNoAuthenticationActiviry auth = next(info, TelvoNoAuthenticationActiviry.class);
+        String phone = me().s("mobile");
+        waitUntil(() -> text(auth, R.id.edit_user_phone).equals(phone));
+        typeText(auth, R.id.edit_user_name, "王实名");
+        takeIdPhoto(auth);
 
         // the server knows no phone of the user for a while and refuses the first submission
         me().put("mobile", "");
