@@ -77,7 +77,7 @@ public class DialogReport extends AlertDialog implements android.view.View.OnCli
 				@Override
 				public void onRequestSuccess(ResponseMsg responseMsg) {
 					if (responseMsg != null) {
-						String response = (String) responseMsg.getResponse();
+						String response = responseMsg.getResponse();
 						String message = responseMsg.getMessage();
 						
 						// A result of 1 with a null response shows the server message instead of
