@@ -48,9 +48,9 @@ public class Round extends View {
                 R.styleable.Custom_Attri);
 
         // Defaults are raw pixel values, because getDimension returns its default unscaled.
-        textSize = mTypedArray.getDimension(9, 15);
-        numSize = mTypedArray.getDimension(13, 18);
-        roundWidth = mTypedArray.getDimension(7, 10);
+        textSize = mTypedArray.getDimension(R.styleable.Custom_Attri_roundXTextSize, 15);
+        numSize = mTypedArray.getDimension(R.styleable.Custom_Attri_roundYNumSize, 18);
+        roundWidth = mTypedArray.getDimension(R.styleable.Custom_Attri_roundWidth, 10);
 
         // 回收TypedArray对象
         mTypedArray.recycle();

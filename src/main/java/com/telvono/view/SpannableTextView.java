@@ -40,16 +40,14 @@ public class SpannableTextView extends TextView {
     public SpannableTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (attrs != null) {
-            // Attributes are read by index 0, 1 and 3, so they must match the attribute order of
-            // R.styleable.SpannableTextView. mUnitSize, XML value or default 35, is passed through
-            // getScalePxValue before use.
+            // mUnitSize, XML value or default 35, is passed through getScalePxValue before use.
             TypedArray a = context.obtainStyledAttributes(attrs,
                     R.styleable.SpannableTextView, defStyle, 0);
-            mContentColor = a.getColor(0, DEFAULT_CONTENT_COLOR);
+            mContentColor = a.getColor(R.styleable.SpannableTextView_stv_contentColor, DEFAULT_CONTENT_COLOR);
 
-            mUnitSize = a.getDimensionPixelSize(3, DEFAULT_UNIT_SIZE);
+            mUnitSize = a.getDimensionPixelSize(R.styleable.SpannableTextView_stv_unitSize, DEFAULT_UNIT_SIZE);
 
-            mUnitColor = a.getColor(1, DEFAULT_UNIT_COLOR);
+            mUnitColor = a.getColor(R.styleable.SpannableTextView_stv_unitColor, DEFAULT_UNIT_COLOR);
 
             a.recycle();
         }
