@@ -107,14 +107,14 @@ public class SpannableTextView extends TextView {
         this.contentText = text;
         int num =0;
         //判断是不是英文
-        for (int i = 0; i < contentText.toString().trim().length(); i++) {
-            String s = contentText.toString().trim().substring(i, i + 1);
+        for (int i = 0; i < contentText.trim().length(); i++) {
+            String s = contentText.trim().substring(i, i + 1);
             if (s.matches("[a-zA-Z]")){
                 num++;
             }
         }
         //如果不是英文
-        if(num<contentText.toString().trim().length()) {
+        if(num<contentText.trim().length()) {
             spannableFunction();
         }else{
             this.setTypeface(null);
