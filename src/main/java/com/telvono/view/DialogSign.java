@@ -15,7 +15,7 @@ import com.telvono.android.R;
 
 public class DialogSign extends AlertDialog implements android.view.View.OnClickListener {
 	String money; 
-	boolean bool;
+	boolean isNumber;
 	Context context;
 	/**
 	 * With isNumber true, money is shown inside a coloured congratulation sentence. With false,
@@ -24,7 +24,7 @@ public class DialogSign extends AlertDialog implements android.view.View.OnClick
 	public DialogSign(Context context,String money,boolean isNumber) {
 		super(context, R.style.sns_share_dialog);
 		this.money = money;
-		this.bool = isNumber;
+		this.isNumber = isNumber;
 		this.context = context;
 		setOwnerActivity((Activity) context);
 	}
@@ -36,7 +36,7 @@ public class DialogSign extends AlertDialog implements android.view.View.OnClick
 		WWScreenUtils.initScale(findViewById(R.id.root_view_layout));
 		dialog_text = (TextView) findViewById(R.id.dialog_text);
 		signed = (TextView) findViewById(R.id.signed);
-		if(bool){
+		if(isNumber){
 			String _text = "恭喜您获得"+money+"元!";
 			SpannableStringBuilder style = new SpannableStringBuilder(_text);
 			ForegroundColorSpan foregroundColorBlack = new ForegroundColorSpan(context.getResources().getColor(
