@@ -54,8 +54,8 @@ public class SelectDialog {
 		FullPickerView fullPickerView= (FullPickerView) window.findViewById(R.id.fullpickerview);
 		fullPickerView.setData(data);
 		
-		Button btn_1 = (Button) window.findViewById(R.id.pickerview_cancel);
-		Button btn_2 = (Button) window.findViewById(R.id.pickerview_sure);
+		Button btn_cancel = (Button) window.findViewById(R.id.pickerview_cancel);
+		Button btn_sure = (Button) window.findViewById(R.id.pickerview_sure);
 		fullPickerView.setOnSelectListener(new FullPickerView.onSelectListener()
         {
             @Override
@@ -65,14 +65,14 @@ public class SelectDialog {
             }
         });
 		// Cancel leaves the TextView unchanged.
-		btn_1.setOnClickListener(new View.OnClickListener() {
+		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ad.dismiss();
 			}
 		});
 
-		btn_2.setOnClickListener(new View.OnClickListener() {
+		btn_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Writes the last selection from the picker, or the default picked above.

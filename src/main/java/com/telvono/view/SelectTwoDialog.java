@@ -54,7 +54,7 @@ public class SelectTwoDialog {
 		this.dataRight = dataRight;
 	}
 
-	public SelectTwoDialog(Context context, TextView textView, String title, List<String> dataLeft, int state,TextView et,TextView et2) {
+	public SelectTwoDialog(Context context, TextView textView, String title, List<String> dataLeft, int state,TextView province,TextView personal_id) {
 		this.context = context;
 		ad = new AlertDialog.Builder(context).create();
 		this.textView = textView;
@@ -62,8 +62,8 @@ public class SelectTwoDialog {
 		this.dataLeft = dataLeft;
 		this.dataRight = new ArrayList<String>();
 		this.state = state;
-		this.province=et;
-		this.personal_id=et2;
+		this.province=province;
+		this.personal_id=personal_id;
 		// context must be an Activity whose application is TelvoNoApp. The lists are the app's own
 		// objects, so they must be loaded before this dialog is built.
 		app = (TelvoNoApp) ((Activity) context).getApplication();
@@ -99,8 +99,8 @@ public class SelectTwoDialog {
 		titleTextView.setText(title);
 		final PickerView pickerViewLeft = (PickerView) window.findViewById(R.id.pickerview_left);
 		final PickerView pickerViewRight = (PickerView) window.findViewById(R.id.pickerview_right);
-		Button btn_1 = (Button) window.findViewById(R.id.pickerview_cancel);
-		Button btn_2 = (Button) window.findViewById(R.id.pickerview_sure);
+		Button btn_cancel = (Button) window.findViewById(R.id.pickerview_cancel);
+		Button btn_sure = (Button) window.findViewById(R.id.pickerview_sure);
 		pickerViewLeft.setData(dataLeft);
 
 		// The first right list is built from id "1", not looked up from this name, so the
@@ -117,14 +117,14 @@ public class SelectTwoDialog {
 			}
 		}
 		if (state == 2) {
-			String left_text="1";
+			String districtId="1";
 			// Recreated on each show in state 2 and left null in state 1; the confirm handler
 			// relies on that null to skip the school lookup.
 			schoolList=new ArrayList<Schools>();
 			schoolList.clear();
 			dataRight.clear();
 			for(int i =0;i<collegesItem.size();i++){
-				if(left_text.equals(collegesItem.get(i).getDistrict())){
+				if(districtId.equals(collegesItem.get(i).getDistrict())){
 					for(int j=0;j<collegesItem.get(i).getSchoolInfo().size();j++){
 						dataRight.add(collegesItem.get(i).getSchoolInfo().get(j).getName());
 						schoolList.add(collegesItem.get(i).getSchoolInfo().get(j));
@@ -163,16 +163,16 @@ public class SelectTwoDialog {
 					
 				}
 				if (state == 2) {
-					String left_text=null;
+					String districtId=null;
 					for(int i =0;i<districtsItems.size();i++){
 						if(text.equals(districtsItems.get(i).getName())){
-							left_text = districtsItems.get(i).getId();
+							districtId = districtsItems.get(i).getId();
 						}
 					}
 					dataRight.clear();
 					schoolList.clear();
 					for(int i =0;i<collegesItem.size();i++){
-						if(left_text.equals(collegesItem.get(i).getDistrict())){
+						if(districtId.equals(collegesItem.get(i).getDistrict())){
 							for(int j=0;j<collegesItem.get(i).getSchoolInfo().size();j++){
 								dataRight.add(collegesItem.get(i).getSchoolInfo().get(j).getName());
 								schoolList.add(collegesItem.get(i).getSchoolInfo().get(j));
@@ -198,7 +198,7 @@ public class SelectTwoDialog {
 			}
 		});
 		 /*dialog窗口button 监听事件 */
-		btn_1.setOnClickListener(new View.OnClickListener() {
+		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -206,7 +206,7 @@ public class SelectTwoDialog {
 			}
 		});
 		
-		btn_2.setOnClickListener(new View.OnClickListener() {
+		btn_sure.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
