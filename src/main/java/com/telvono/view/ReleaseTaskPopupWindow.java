@@ -28,7 +28,7 @@ import com.telvono.android.TelvoNoReleaseStep1;
  */
 public class ReleaseTaskPopupWindow implements View.OnClickListener {
 	private Context context;
-	private View releaseTaskPopupWindow;
+	private View releaseTaskView;
 	private PopupWindow popupWindow;
 	private ImageView type_fi;
 	private ImageView type_ri;
@@ -49,10 +49,10 @@ public class ReleaseTaskPopupWindow implements View.OnClickListener {
 
 	public void ReleaseTask() {
 		// 获取LayoutInflater实例
-		releaseTaskPopupWindow = LayoutInflater.from(context).inflate(
+		releaseTaskView = LayoutInflater.from(context).inflate(
 				R.layout.activity_release_task, null);
 		// 创建PopupWindow实例,LayoutParams.MATCH_PARENT分别是宽度和高度
-		popupWindow = new PopupWindow(releaseTaskPopupWindow,
+		popupWindow = new PopupWindow(releaseTaskView,
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// A non-null background lets the focusable popup close on Back and on touches outside it.
@@ -64,17 +64,17 @@ public class ReleaseTaskPopupWindow implements View.OnClickListener {
 		popupWindow.setAnimationStyle(R.style.popupAnimation);
 
 		// 设置自适应
-		WWScreenUtils.initScale(releaseTaskPopupWindow);
+		WWScreenUtils.initScale(releaseTaskView);
 
-		type_fi = (ImageView) releaseTaskPopupWindow
+		type_fi = (ImageView) releaseTaskView
 				.findViewById(R.id.type_fi);
-		type_ri = (ImageView) releaseTaskPopupWindow
+		type_ri = (ImageView) releaseTaskView
 				.findViewById(R.id.type_ri);
-		type_ore = (ImageView) releaseTaskPopupWindow
+		type_ore = (ImageView) releaseTaskView
 				.findViewById(R.id.type_ore);
-		type_issue= (ImageView) releaseTaskPopupWindow
+		type_issue= (ImageView) releaseTaskView
 				.findViewById(R.id.type_issue);
-		btn_close = (ImageView) releaseTaskPopupWindow
+		btn_close = (ImageView) releaseTaskView
 				.findViewById(R.id.btn_close);
 		popupWindow.showAtLocation(btn_close, Gravity.CENTER, 0, 0);
 
