@@ -36,8 +36,8 @@ import com.telvono.android.TelvoNoWebViewActivity;
  */
 public class SecondPopupWindow implements View.OnClickListener{
 	private Context context;
-	private View loginWindowView2;
-	private PopupWindow popupWindow2;
+	private View registerView;
+	private PopupWindow popupWindow;
 	private EditText input_nickname;
 	private EditText input_email;
 	private Button btn_register;
@@ -56,37 +56,37 @@ public class SecondPopupWindow implements View.OnClickListener{
 	
 	public void SecondRegister(){
 		// 获取LayoutInflater实例
-		loginWindowView2 = LayoutInflater.from(context).inflate(
+		registerView = LayoutInflater.from(context).inflate(
 				R.layout.activity_register, null);
 		// 创建PopupWindow实例,LayoutParams.MATCH_PARENT分别是宽度和高度
-		popupWindow2 = new PopupWindow(loginWindowView2,
+		popupWindow = new PopupWindow(registerView,
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-		popupWindow2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// A non-null background lets the focusable popup close on Back and on outside touches.
-		popupWindow2.setBackgroundDrawable(new BitmapDrawable(context
+		popupWindow.setBackgroundDrawable(new BitmapDrawable(context
 				.getResources(), Bitmap.createBitmap(dm.widthPixels,
 				dm.heightPixels, Config.ALPHA_8)));
 		// 设置窗体显示动画效果
-		popupWindow2.setAnimationStyle(R.style.popupAnimation);
+		popupWindow.setAnimationStyle(R.style.popupAnimation);
 
 		// 设置自适应
-		WWScreenUtils.initScale(loginWindowView2);
+		WWScreenUtils.initScale(registerView);
 
-		btn_close2 = (RelativeLayout) loginWindowView2
+		btn_close2 = (RelativeLayout) registerView
 				.findViewById(R.id.btn_close2);
 		btn_close2.setOnClickListener(this);
-		input_nickname = (EditText) loginWindowView2
+		input_nickname = (EditText) registerView
 				.findViewById(R.id.input_nickname);
-		input_email= (EditText) loginWindowView2
+		input_email= (EditText) registerView
 				.findViewById(R.id.input_email);
-		btn_register = (Button) loginWindowView2
+		btn_register = (Button) registerView
 				.findViewById(R.id.btn_register);
 		btn_register.setOnClickListener(this); 
-		telvono_protocal = (TextView) loginWindowView2
+		telvono_protocal = (TextView) registerView
 				.findViewById(R.id.telvono_protocal);
 		telvono_protocal.setOnClickListener(this);
 		// 打开弹出窗体
-		popupWindow2.showAtLocation(btn_close2, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(btn_close2, Gravity.CENTER, 0, 0);
 	}
 	@Override
 	public void onClick(View v) {
@@ -94,7 +94,7 @@ public class SecondPopupWindow implements View.OnClickListener{
 		String nickname;
 		switch (v.getId()) {
 		case R.id.btn_close2:
-			popupWindow2.dismiss();
+			popupWindow.dismiss();
 			break;
 		// Nickname and email are both required, and the email must pass isEmail. Only then is a
 		// request sent; each failure shows a toast and leaves the popup open.
@@ -126,13 +126,13 @@ public class SecondPopupWindow implements View.OnClickListener{
 			
 			break;
 		case R.id.telvono_protocal:
-			Intent intent2 = new Intent(context,
+			Intent intent = new Intent(context,
 					TelvoNoWebViewActivity.class);
 			// The url extra is a relative path to a bundled page, not a full address.
-			intent2.putExtra("title_text", "示例平台用户注册协议");
+			intent.putExtra("title_text", "示例平台用户注册协议");
 			// 本地静态html地址
-			intent2.putExtra("url", "webview/register_contract.html");
-			context.startActivity(intent2);
+			intent.putExtra("url", "webview/register_contract.html");
+			context.startActivity(intent);
 			break;
 		}
 
@@ -178,7 +178,7 @@ public class SecondPopupWindow implements View.OnClickListener{
 							
 							// The popup is dismissed before finish() so its window is not leaked
 							// with the activity.
-							popupWindow2.dismiss();
+							popupWindow.dismiss();
 							WWUitls.showToastWithMessage(
 									context,
 									"欢迎来到云娘世界(^。^)y-~~ ，请注意查收验证邮件哦！");
