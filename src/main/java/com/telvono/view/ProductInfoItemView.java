@@ -79,8 +79,7 @@ public class ProductInfoItemView extends LinearLayout {
 	}
 
 	public String getInfoKey() {
-		String key = mInfoKeyTextView.getText().toString().trim();
-		return key;
+		return mInfoKeyTextView.getText().toString().trim();
 	}
 
 	public void setInfoValue(String value) {
@@ -88,8 +87,7 @@ public class ProductInfoItemView extends LinearLayout {
 	}
 
 	public String getInfoValue() {
-		String value = mInfoValueTextView.getText().toString().trim();
-		return value;
+		return mInfoValueTextView.getText().toString().trim();
 	}
 
 	public void setInfoKeyTextColor(int color) {
