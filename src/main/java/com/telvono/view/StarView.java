@@ -46,24 +46,24 @@ public class StarView extends LinearLayout {
 		// Score is out of 10, two points per star. 7 gives 3 full, 1 half and 1 empty; 6.5 gives 3
 		// full and 2 empty, since the remainder 0.5 is under 1. Above 10 the index runs past the
 		// five stars. Non-numeric text throws.
-		double start = 0;
+		double scoreValue = 0;
 		if (!TextUtils.isEmpty(score)) {
-			start = Double.valueOf(score);
+			scoreValue = Double.valueOf(score);
 		}
 		halfOffset = 0;
 
-		for (int i = 0; i < (int) (start / 2); i++) {
+		for (int i = 0; i < (int) (scoreValue / 2); i++) {
 			ivs[i].setImageResource(R.drawable.star_full);
 			// 满心状态
 		}
-		if ((start % 2) >= 1) {
+		if ((scoreValue % 2) >= 1) {
 			// 有半心
 			halfOffset = 1;
-			ivs[(int) (start / 2)].setImageResource(R.drawable.star_half);
+			ivs[(int) (scoreValue / 2)].setImageResource(R.drawable.star_half);
 		}
-		if ((5 - (int) (start / 2) - halfOffset) > 0) {
-			for (int i = 0; i < (5 - (int) (start / 2) - halfOffset); i++) {
-				ivs[(int) (start / 2) + halfOffset + i]
+		if ((5 - (int) (scoreValue / 2) - halfOffset) > 0) {
+			for (int i = 0; i < (5 - (int) (scoreValue / 2) - halfOffset); i++) {
+				ivs[(int) (scoreValue / 2) + halfOffset + i]
 						.setImageResource(R.drawable.star_empty);
 				// 空心状态
 			}
