@@ -2,6 +2,7 @@ package com.telvono.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -20,7 +21,7 @@ public class CircleImageView extends ImageView {
 		super(context, attrs);
 		setScaleType(ScaleType.CENTER_CROP);
 		borderPaint.setStyle(Paint.Style.STROKE);
-		borderPaint.setColor(0xFF000000);
+		borderPaint.setColor(Color.BLACK);
 	}
 
 	public void setBorderWidth(int borderWidth) {
