@@ -150,7 +150,7 @@ public class PXPassWordDialog extends Dialog implements View.OnClickListener {
 					if (increase) {
 						setPassWordText(editText5, String.valueOf(code.charAt(mCurentIndex - 1)));
 					} else {
-						setPassWordText(editText6, String.valueOf(""));
+						setPassWordText(editText6, "");
 					}
 
 					break;
@@ -158,7 +158,7 @@ public class PXPassWordDialog extends Dialog implements View.OnClickListener {
 					if (increase) {
 						setPassWordText(editText4, String.valueOf(code.charAt(mCurentIndex - 1)));
 					} else {
-						setPassWordText(editText5, String.valueOf(""));
+						setPassWordText(editText5, "");
 					}
 
 					break;
@@ -166,7 +166,7 @@ public class PXPassWordDialog extends Dialog implements View.OnClickListener {
 					if (increase) {
 						setPassWordText(editText3, String.valueOf(code.charAt(mCurentIndex - 1)));
 					} else {
-						setPassWordText(editText4, String.valueOf(""));
+						setPassWordText(editText4, "");
 					}
 
 					break;
@@ -174,7 +174,7 @@ public class PXPassWordDialog extends Dialog implements View.OnClickListener {
 					if (increase) {
 						setPassWordText(editText2, String.valueOf(code.charAt(mCurentIndex - 1)));
 					} else {
-						setPassWordText(editText3, String.valueOf(""));
+						setPassWordText(editText3, "");
 					}
 
 					break;
@@ -182,13 +182,13 @@ public class PXPassWordDialog extends Dialog implements View.OnClickListener {
 					if (increase) {
 						setPassWordText(editText1, String.valueOf(code.charAt(mCurentIndex - 1)));
 					} else {
-						setPassWordText(editText2, String.valueOf(""));
+						setPassWordText(editText2, "");
 					}
 
 					break;
 				case 0:
 					if (!increase) {
-						setPassWordText(editText1, String.valueOf(""));
+						setPassWordText(editText1, "");
 					}
 					break;
 
