@@ -495,8 +495,7 @@ public class TelvonoMarketFragment extends TelvonoFragment implements
 						volume.setText("0");
 					}
 				} else {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, responseMsg.getMessage(), 0).show();
+					Toast.makeText(mContext, responseMsg.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			
