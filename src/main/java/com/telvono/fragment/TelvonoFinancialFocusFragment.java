@@ -152,14 +152,14 @@ public class TelvonoFinancialFocusFragment extends TelvonoFragment implements
 						if (sysMsgCount > 0 || userMsgCount > 0) {
 							// getActivity() is null once the fragment is detached, so the reminder
 							// is skipped then. The host must be a TelvonoMainActivity for the cast.
-							if (((TelvonoMainActivity) getActivity()) != null) {
+							if (getActivity() != null) {
 
 								((TelvonoMainActivity) getActivity())
 										.setRemindVisibility(getActivity(),
 												true);
 							}
 						} else {
-							if (((TelvonoMainActivity) getActivity()) != null) {
+							if (getActivity() != null) {
 								((TelvonoMainActivity) getActivity())
 										.setRemindVisibility(getActivity(),
 												false);

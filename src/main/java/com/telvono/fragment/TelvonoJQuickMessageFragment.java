@@ -196,11 +196,11 @@ public class TelvonoJQuickMessageFragment extends TelvonoFragment implements
 				if (sysCount > 0 || userCount > 0) {
 					// The activity may be gone by the time the response arrives, so it is checked
 					// before use.
-					if( ((TelvonoMainActivity)getActivity()) != null){
+					if( getActivity() != null){
 						((TelvonoMainActivity)getActivity()).setRemindVisibility(getActivity(), true);
 					}
 				} else {
-					if( ((TelvonoMainActivity)getActivity()) != null){
+					if( getActivity() != null){
 						((TelvonoMainActivity)getActivity()).setRemindVisibility(getActivity(), false);
 					}
 				}

@@ -422,12 +422,12 @@ public class TelvonoMarketFragment extends TelvonoFragment implements
 						// The reminder dot shows if either system or user messages are new, and
 						// hides only when both counts are zero or less.
 						if (syscount > 0 || usercount > 0) {
-							if ((TelvonoMainActivity) getActivity() != null) {
+							if (getActivity() != null) {
 								((TelvonoMainActivity) getActivity())
 										.setRemindVisibility(getActivity(), true);
 							}
 						} else {
-							if ((TelvonoMainActivity) getActivity() != null) {
+							if (getActivity() != null) {
 								((TelvonoMainActivity) getActivity())
 										.setRemindVisibility(getActivity(), false);
 							}
