@@ -76,7 +76,7 @@ public class TelvoNoPersonalCenterFragment extends TelvonoFragment {
 	 * True from creation until the first onResume, so that resume does not repeat the request
 	 * onCreateView already made; that first resume clears it with or without a saved token.
 	 */
-	private boolean bool;
+	private boolean justCreated;
 	private UserInfoDialog uinfo_dialog;
 
 	@Override
@@ -86,7 +86,7 @@ public class TelvoNoPersonalCenterFragment extends TelvonoFragment {
 		View rootView = inflater.inflate(R.layout.fragment_yun_personal_center,
 				null);
 		initViews(rootView);
-		bool = true;
+		justCreated = true;
 		initData(true);
 		setOnClickListener();
 		return rootView;
@@ -96,8 +96,8 @@ public class TelvoNoPersonalCenterFragment extends TelvonoFragment {
 	public void onResume() {
 		super.onResume();
 		// Data is reloaded on later resumes only while a token is saved.
-		if (bool) {
-			bool = false;
+		if (justCreated) {
+			justCreated = false;
 		} else if (!TextUtils.isEmpty(PreferencesUtil.getToken(getActivity()))) {
 			initData(false);
 		}
@@ -188,7 +188,7 @@ public class TelvoNoPersonalCenterFragment extends TelvonoFragment {
 	/**
 	 * 初始化数据
 	 */
-	private void initData(boolean bool) {
+	private void initData(boolean showDialog) {
 		//拿到用户的信息，主要是id和头像地址
 		WWHttpUtils.requestUserIndex(getActivity(),
 				new WWHttpRequestCompleteListener() {
@@ -300,7 +300,7 @@ public class TelvoNoPersonalCenterFragment extends TelvonoFragment {
 					public void onRequestFail(int errorCode) {
 						// 请求失败
 					}
-				}, bool);
+				}, showDialog);
 	}
 
 	/**
