@@ -374,7 +374,7 @@ public class TelvoNoPersonalCenterFragment extends TelvonoFragment {
 			}else{
 				// Uses the same 10000 scaling as the header total, so the commission page receives
 				// the value shown there.
-				Intent intentcommission = new Intent(new Intent(getActivity(),TelvoNoMyCommissionActivity.class));
+				Intent intentcommission = new Intent(getActivity(),TelvoNoMyCommissionActivity.class);
 				if(userinfo!=null){
 					float JinE = (WWUitls.string2Float(userinfo.getCommission())) * 10000;
 					intentcommission.putExtra("total_gold", JinE+"");
@@ -386,7 +386,7 @@ public class TelvoNoPersonalCenterFragment extends TelvonoFragment {
 			if(TextUtils.isEmpty(PreferencesUtil.getToken(getActivity()))){
 				startActivity(new Intent(getActivity(),TelvoNoLoginActivity.class));
 			}else{
-				Intent intentbonus = new Intent(new Intent(getActivity(),TelvoNoMyBonusActivity.class));
+				Intent intentbonus = new Intent(getActivity(),TelvoNoMyBonusActivity.class);
 				if(userinfo!=null){
 					// The bonus page gets the raw reward string under the same total_gold key.
 					intentbonus.putExtra("total_gold", userinfo.getReward());
