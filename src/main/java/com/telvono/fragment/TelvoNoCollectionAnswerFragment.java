@@ -94,9 +94,9 @@ public class TelvoNoCollectionAnswerFragment extends TelvonoFragment {
 	}
 
 	/**
-	 * bool is passed straight to the request; emptying the list is left to the callers.
+	 * showDialog is passed straight to the request; emptying the list is left to the callers.
 	 */
-	private void initData(boolean bool) {
+	private void initData(boolean showDialog) {
 
 		WWHttpUtils
 				.requestUserFavoriteAnswers(getActivity(),
@@ -179,7 +179,7 @@ public class TelvoNoCollectionAnswerFragment extends TelvonoFragment {
 									page--;
 								}
 							}
-						}, String.valueOf(page), limit, bool);
+						}, String.valueOf(page), limit, showDialog);
 	}
 
 	private void setPullToRefresh() {

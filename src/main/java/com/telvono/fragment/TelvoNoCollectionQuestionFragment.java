@@ -89,7 +89,7 @@ public class TelvoNoCollectionQuestionFragment extends TelvonoFragment {
 	/**
 	 * 初始化数据
 	 */
-	private void initData(final boolean bool) {
+	private void initData(final boolean showDialog) {
 		/**
 		 * 用户收藏的问题列表
 		 */
@@ -164,7 +164,7 @@ public class TelvoNoCollectionQuestionFragment extends TelvonoFragment {
 							page--;
 						}
 					}
-				}, String.valueOf(page), limit, bool);
+				}, String.valueOf(page), limit, showDialog);
 	}
 
 	/**
