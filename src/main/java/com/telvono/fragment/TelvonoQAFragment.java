@@ -22,8 +22,8 @@ public class TelvonoQAFragment extends TelvonoFragment {
 	private ViewPager pager;					//滑动界面
 	private int chosed = 0;
 	
-	private TelvonoJQuickMessageFragment JRAboutFragment;				//金融快讯
-	private TelvonoFinancialFocusFragment CPReaderFragment;			//金融聚焦
+	private TelvonoJQuickMessageFragment quickMessageFragment;				//金融快讯
+	private TelvonoFinancialFocusFragment financialFocusFragment;			//金融聚焦
 	
 	
 	@Override
@@ -49,7 +49,7 @@ public class TelvonoQAFragment extends TelvonoFragment {
 	 */
 	private void initViews(){
 		
-		JRAboutFragment = new TelvonoJQuickMessageFragment();
+		quickMessageFragment = new TelvonoJQuickMessageFragment();
 		
 		information = (TextView) rootView.findViewById(R.id.information);
 		focus = (TextView) rootView.findViewById(R.id.focus);
@@ -159,12 +159,12 @@ public class TelvonoQAFragment extends TelvonoFragment {
 			case 0:
 				// Pages are kept in fields, so each position always gets the same fragment
 				// instance.
-				if( JRAboutFragment == null ) {JRAboutFragment = new TelvonoJQuickMessageFragment();}
-				f = JRAboutFragment;
+				if( quickMessageFragment == null ) {quickMessageFragment = new TelvonoJQuickMessageFragment();}
+				f = quickMessageFragment;
 				break;
 			case 1:
-				if( CPReaderFragment == null ){ CPReaderFragment = new TelvonoFinancialFocusFragment();}
-				f = CPReaderFragment;
+				if( financialFocusFragment == null ){ financialFocusFragment = new TelvonoFinancialFocusFragment();}
+				f = financialFocusFragment;
 				break;
 			}
 			return f;
