@@ -370,7 +370,7 @@ public class TelvonoMarketFragment extends TelvonoFragment implements
 					@Override
 					public void onRequestSuccess(ResponseMsg responseMsg) {
 						String data = responseMsg.getResponse();
-						String string = responseMsg.getMessage();
+						String message = responseMsg.getMessage();
 						int status = responseMsg.getResult();
 						// A reward dialog needs both status 1 and a body. Otherwise the server
 						// message is shown in the failure style.
@@ -381,7 +381,7 @@ public class TelvonoMarketFragment extends TelvonoFragment implements
 							dialogSign.show();
 
 						} else {
-							dialogSign = new DialogSign(mContext, string, false);
+							dialogSign = new DialogSign(mContext, message, false);
 							dialogSign.show();
 						}
 					}
