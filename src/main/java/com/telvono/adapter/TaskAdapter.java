@@ -38,11 +38,11 @@ import java.util.List;
 
 /**
  * List adapter that binds each taskDetail to a task_item row; the labels, units and row height
- * depend on the task type ("1", "2" or "3"). The extra bool constructor flag adds a long-press
+ * depend on the task type ("1", "2" or "3"). The extra deletable constructor flag adds a long-press
  * delete, so that context must then be a TelvoNoMyFavTaskActivity.
  */
 public class TaskAdapter extends BaseAdapter {
-	private boolean bool;
+	private boolean deletable;
 	private Context context;
 	private List<taskDetail> list;
 	private ImageLoader mImageLoader;
@@ -66,12 +66,12 @@ public class TaskAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Pass bool true only from TelvoNoMyFavTaskActivity, because the long-press listener casts the
+	 * Pass deletable true only from TelvoNoMyFavTaskActivity, because the long-press listener casts the
 	 * context to that class.
 	 */
-	public TaskAdapter(Context context, List<taskDetail> list, boolean bool) {
+	public TaskAdapter(Context context, List<taskDetail> list, boolean deletable) {
 		this.context = context;
-		this.bool = bool;
+		this.deletable = deletable;
 		this.list = list;
 		mImageLoader = ImageLoader.getInstance();
 		mTypeface = TelvonoMainActivity.mTypeface;
@@ -185,12 +185,12 @@ public class TaskAdapter extends BaseAdapter {
 				.getNickname());
 
 		// count the Latin letters in the label
-		String label = list.get(position).getLabel().toString().trim();
-		int num = 0;
+		String label = list.get(position).getLabel().trim();
+		int latinCount = 0;
 		for (int i = 0; i < label.length(); i++) {
 			String islatin = label.substring(i, i + 1);
 			if (islatin.matches("[a-zA-Z]")) {
-				num++;
+				latinCount++;
 			}
 		}
 		holder.lableTextView.setText(list.get(position).getLabel());
@@ -264,19 +264,19 @@ public class TaskAdapter extends BaseAdapter {
 		String tag4 = "";
 
 		float subsidy_ratio = WWUitls.string2Float(detail.getSubsidy_ratio());
-		String mCommission = detail.getCommission_ratio();
+		String commission = detail.getCommission_ratio();
 		// Float.valueOf only checks that the commission parses; a non-number or null throws and is
 		// caught. For example, subsidy "1.5" and commission "2" give getDecimalFormat(3.5) with
 		// unit "%". Otherwise the raw commission text is shown and tag4 stays empty.
 		try {
-			Float.valueOf(mCommission);
+			Float.valueOf(commission);
 			float commission_ratio = WWUitls.string2Float(detail
 					.getCommission_ratio());
 			value4 = Util.getDecimalFormat(subsidy_ratio + commission_ratio);
 
 			tag4 = "%";
 		} catch (Exception e) {
-			value4 = mCommission;
+			value4 = commission;
 		}
 		// A type other than 1 to 3 leaves value1 to value3 and their units empty and does not
 		// touch the labels or layout visibility.
@@ -297,7 +297,7 @@ public class TaskAdapter extends BaseAdapter {
 			// 信托期限加个月
 			value2 = detail.getTime_horizon();
 			String end = "";
-			boolean bool = true;
+			boolean withMonthUnit = true;
 			// A trailing "个月" is stripped because tag2 supplies the unit, so "12个月" shows as "12"
 			// plus "个月".
 			if (!TextUtils.isEmpty(value2) && value2.length() >= 2) {
@@ -310,13 +310,13 @@ public class TaskAdapter extends BaseAdapter {
 
 			// Any "+" in the term drops the unit, so "12+12" is shown as it is.
 			for (int i = 0; i < value2.length(); i++) {
-				String mIndex = value2.substring(i, i + 1);
-				if ("+".equals(mIndex)) {
-					bool = false;
+				String ch = value2.substring(i, i + 1);
+				if ("+".equals(ch)) {
+					withMonthUnit = false;
 				}
 
 			}
-			if (bool) {
+			if (withMonthUnit) {
 				tag2 = "个月";
 			} else {
 				tag2 = "";
@@ -413,7 +413,7 @@ public class TaskAdapter extends BaseAdapter {
 		// This block must stay after the ratio block. For anyone not both logged in and verified,
 		// it hides the ratio and its label again, using INVISIBLE so the row keeps its layout.
 		holder.verifyImageView.setVisibility(View.VISIBLE);
-		holder.verifyImageView.setImageResource((R.drawable.ic_unverified_xxh));
+		holder.verifyImageView.setImageResource(R.drawable.ic_unverified_xxh);
 		if (WWUitls.isLogin(context) && WWUitls.isVerify(context)) {
 			holder.verifyImageView.setVisibility(View.INVISIBLE);
 
@@ -463,14 +463,14 @@ public class TaskAdapter extends BaseAdapter {
 
 			// The bar takes the floored value, so "45.7" sets 45, while the text shows the
 			// one-decimal form followed by the percent string.
-			int p = (int) Math.floor(WWUitls.string2Double(list.get(position)
+			int progress = (int) Math.floor(WWUitls.string2Double(list.get(position)
 					.getProgress()));
 
-			holder.progressBar.setProgress(p);
-			String p1 = Util.getDecimalFormat_one_string(list.get(position)
+			holder.progressBar.setProgress(progress);
+			String progressText = Util.getDecimalFormat_one_string(list.get(position)
 					.getProgress());
 			holder.progressBarTextView
-					.setText(p1
+					.setText(progressText
 							+ context.getResources().getString(R.string.percent));
 		}
 
@@ -503,7 +503,7 @@ public class TaskAdapter extends BaseAdapter {
 			}
 		});
 		// The long press is consumed, so the click does not also open the detail.
-		if (bool) {
+		if (deletable) {
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
