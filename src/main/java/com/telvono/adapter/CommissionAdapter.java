@@ -137,12 +137,12 @@ public class CommissionAdapter extends BaseAdapter{
 		
 		holder.money.setTextColor(convertView.getResources().getColor(R.color.text_color_red));
 		// An empty reward string shows "0.00". Any other value is formatted to two decimals.
-		String s = list.get(position).getReward();
-		String a = "0.00";
-		if (!TextUtils.isEmpty(""+s)) {
-			a = Util.getDecimalFormat_two_string(list.get(position).getReward());
+		String reward = list.get(position).getReward();
+		String rewardText = "0.00";
+		if (!TextUtils.isEmpty(""+reward)) {
+			rewardText = Util.getDecimalFormat_two_string(list.get(position).getReward());
 		}
-		holder.money.setText(a);
+		holder.money.setText(rewardText);
 		
 		holder.danwei.setText("万元");
 		return convertView;
