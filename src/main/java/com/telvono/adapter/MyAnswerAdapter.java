@@ -40,10 +40,10 @@ public class MyAnswerAdapter extends BaseAdapter{
 		this.mToNextActivity = mToNextActivity;
 	}
 
-	public MyAnswerAdapter(Context context2, List<AnswersItem> list2) {
+	public MyAnswerAdapter(Context context, List<AnswersItem> list) {
 
-		context = context2;
-		list = list2;
+		this.context = context;
+		this.list = list;
 		imageLoader = ImageLoader.getInstance();
 	}
 	

@@ -31,10 +31,10 @@ public class MyQuestionAdapter extends BaseAdapter{
 	}
 	
 
-	public MyQuestionAdapter(Context context2, List<QuestionItems> list2) {
+	public MyQuestionAdapter(Context context, List<QuestionItems> list) {
 		
-		context = context2;
-		list = list2;
+		this.context = context;
+		this.list = list;
 	}
 
 	@Override

@@ -24,10 +24,10 @@ public class PresentRecordAdapter extends BaseAdapter {
 	private List<TaskSellRecordsItems> list;
 	private Typeface mTypeface;
 
-	public PresentRecordAdapter(Context context2,
-			List<TaskSellRecordsItems> list2) {
-		context = context2;
-		list = list2;
+	public PresentRecordAdapter(Context context,
+			List<TaskSellRecordsItems> list) {
+		this.context = context;
+		this.list = list;
 		// Reuses the typeface already held by TelvonoMainActivity. Only when that is null is the
 		// font loaded from assets, once per adapter instance.
 		if (TelvonoMainActivity.mTypeface != null) {
