@@ -227,8 +227,8 @@ public class ReceivedTheTaskListAdapter extends BaseAdapter {
 					intent.putExtra("type", list.get(position).getTask().getType());
 					intent.putExtra("starting_point", list.get(position).getTask().getStarting_point());
 					intent.putExtra("price", list.get(position).getTask().getPrice());
-					float ff = WWUitls.string2Float(list.get(position).getAmount())-WWUitls.string2Float(list.get(position).getMock_sold_amount());
-					intent.putExtra("amount", ""+ff);
+					float remainingAmount = WWUitls.string2Float(list.get(position).getAmount())-WWUitls.string2Float(list.get(position).getMock_sold_amount());
+					intent.putExtra("amount", ""+remainingAmount);
 					intent.putExtra("account", list.get(position).getAccount());
 					context.startActivity(intent);
 				}else{
@@ -244,14 +244,14 @@ public class ReceivedTheTaskListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 
-				Intent intnet = new Intent(context,
+				Intent intent = new Intent(context,
 						TelvoNoTaskDetailActivity.class);
-				intnet.putExtra("taskid", list.get(position).getTask().getId());
-				intnet.putExtra("tasktype", list.get(position).getTask()
+				intent.putExtra("taskid", list.get(position).getTask().getId());
+				intent.putExtra("tasktype", list.get(position).getTask()
 						.getType());
-				intnet.putExtra("userid",
+				intent.putExtra("userid",
 						PreferencesUtil.getUserId(context));
-				context.startActivity(intnet);
+				context.startActivity(intent);
 
 			}
 		});
@@ -282,7 +282,7 @@ public class ReceivedTheTaskListAdapter extends BaseAdapter {
 																		ResponseMsg response) {
 
 																	if (response != null) {
-																		String obj = response
+																		String data = response
 																				.getResponse();
 																		String message = response
 																				.getMessage();
@@ -290,7 +290,7 @@ public class ReceivedTheTaskListAdapter extends BaseAdapter {
 																				.getResult();
 
 																		if (result == 1
-																				&& obj != null) {
+																				&& data != null) {
 																			// position is the one captured when this row was
 																			// bound. The remaining rows rebind after the notify.
 																			list.remove(position);
@@ -299,36 +299,36 @@ public class ReceivedTheTaskListAdapter extends BaseAdapter {
 																			// Counts are read back from the label text. "全部" is
 																			// 2 characters and "已预约" and "已交易" are 3, so "已预约5"
 																			// yields 5 and is rewritten as "已预约4".
-																			String str1 = getReleased_the_task_text1()
+																			String allText = getReleased_the_task_text1()
 																					.getText()
 																					.toString();
-																			String numb1 = str1
+																			String allCount = allText
 																					.substring(
 																							2,
-																							str1.length());
-																			String str2 = getReleased_the_task_text2()
+																							allText.length());
+																			String reservedText = getReleased_the_task_text2()
 																					.getText()
 																					.toString();
-																			String numb2 = str2
+																			String reservedCount = reservedText
 																					.substring(
 																							3,
-																							str2.length());
-																			String str3 = getReleased_the_task_text3()
+																							reservedText.length());
+																			String tradedText = getReleased_the_task_text3()
 																					.getText()
 																					.toString();
-																			String numb3 = str3
+																			String tradedCount = tradedText
 																					.substring(
 																							3,
-																							str3.length());
+																							tradedText.length());
 
-																			getReleased_the_task_text1().setText("全部"+(WWUitls.string2Int(numb1) - 1));
+																			getReleased_the_task_text1().setText("全部"+(WWUitls.string2Int(allCount) - 1));
 																			// The total always drops by one. Status 1 also
 																			// decrements the reservation tab, and any other
 																			// status decrements the traded tab.
 																			if (type == 1) {
-																				getReleased_the_task_text2().setText("已预约" + (WWUitls.string2Int(numb2) - 1));
+																				getReleased_the_task_text2().setText("已预约" + (WWUitls.string2Int(reservedCount) - 1));
 																			} else {
-																				getReleased_the_task_text3().setText("已交易" + (WWUitls.string2Int(numb3)- 1));
+																				getReleased_the_task_text3().setText("已交易" + (WWUitls.string2Int(tradedCount)- 1));
 																			}
 																		} else {
 																			WWUitls.showToastWithMessage(
@@ -373,8 +373,7 @@ public class ReceivedTheTaskListAdapter extends BaseAdapter {
 	@SuppressLint("SimpleDateFormat")
 	public String getDate(String time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String date = sdf.format(new Date(WWUitls.string2Long(time) * 1000));
-		return date;
+		return sdf.format(new Date(WWUitls.string2Long(time) * 1000));
 	}
 
 	class viewHolder {

@@ -131,13 +131,13 @@ public class ReleaseTheTaskListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// tasks with status "1" do not open the detail page
 				if (!"1".equals(list.get(position).getStatus())) {
-					Intent intnet = new Intent(context,
+					Intent intent = new Intent(context,
 							TelvoNoTaskDetailActivity.class);
-					intnet.putExtra("taskid", list.get(position).getId());
-					intnet.putExtra("tasktype", list.get(position).getType());
-					intnet.putExtra("userid",
+					intent.putExtra("taskid", list.get(position).getId());
+					intent.putExtra("tasktype", list.get(position).getType());
+					intent.putExtra("userid",
 							PreferencesUtil.getUserId(context));
-					context.startActivity(intnet);
+					context.startActivity(intent);
 				}
 
 			}
@@ -151,8 +151,7 @@ public class ReleaseTheTaskListAdapter extends BaseAdapter {
 	 * */
 	public String getDate(String time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String date = sdf.format(new Date(WWUitls.string2Long(time) * 1000));
-		return date;
+		return sdf.format(new Date(WWUitls.string2Long(time) * 1000));
 	}
 
 	/**
