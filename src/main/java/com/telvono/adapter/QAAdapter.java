@@ -160,9 +160,9 @@ public class QAAdapter extends BaseAdapter {
 		}
 		
 		// A question row directly followed by a divider row hides view1. The bound check keeps the
-		// last row from reading past the list, and 2 is DIVISION_TYPE.
+		// last row from reading past the list.
 		if(qaViewHolder != null && qaViewHolder.view1 != null){
-			if((position + 1) < mAllQAList.size() && getItemViewType(position+1) == 2){
+			if((position + 1) < mAllQAList.size() && getItemViewType(position+1) == DIVISION_TYPE){
 				qaViewHolder.view1.setVisibility(View.GONE);
 			}else{
 				qaViewHolder.view1.setVisibility(View.VISIBLE);
