@@ -29,7 +29,7 @@ public class GridViewAdapter extends BaseAdapter {
 	private List<ImageItem> list;
 	Context context;
 	private ImageLoader imageLoader;
-	private int i = 0;
+	private int bindCount = 0;
 
 	public List<ImageItem> getList() {
 		return list;
@@ -79,7 +79,7 @@ public class GridViewAdapter extends BaseAdapter {
 			holder = (HolderView) convertView.getTag();
 		}
 
-		System.out.println("" + (i++));
+		System.out.println("" + (bindCount++));
 		if (list.get(position).getType() == 0) {
 			if (position == 0) {
 				holder.btn_delete.setVisibility(View.INVISIBLE);

@@ -148,7 +148,7 @@ public class QADetailAdapter extends BaseAdapter {
 			String time = "";
 			if (WWUitls.timeIsToday(createdTime)) {
 				// 今天
-				long result = 0l;
+				long result = 0L;
 				try {
 					// Counts whole hours since the answer. For example, posted 09:10 and now 11:05
 					// gives 6,900,000 / 3,600,000 = 1, shown as "1小时前". Under an hour, or a parse
