@@ -156,9 +156,8 @@ public class WW_QQUtil {
         if (null != bitmap) {
             // Qzone takes its images as an ArrayList<String> under imageUrl. Here it always holds
             // exactly one temp-file path.
-            ArrayList<String> imageUrls = null;
             String uri = WWUitls.saveTempBitmap(context, bitmap);
-            imageUrls = new ArrayList<String>();
+            ArrayList<String> imageUrls = new ArrayList<String>();
             imageUrls.add(uri);
             params.putStringArrayList("imageUrl", imageUrls);//参数类型ArrayList<String>
 
