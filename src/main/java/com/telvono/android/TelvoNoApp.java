@@ -32,7 +32,7 @@ public class TelvoNoApp extends FrontiaApplication {
 	 */
 	public static String is_favorite = "0";
 	public static String is_copyright = "0";
-	public static boolean bool = false;
+	public static boolean loginPromptShown = false;
 
 	public static String item_type;
 	public static String item_id;

@@ -176,11 +176,11 @@ public class WWHttpRequest extends WWHttpReuquestThread {
                             data.setNeed_login(josnData.getInt("need_login"));
                             PreferencesUtil.savesIsNeedLogin(context,
                                     josnData.getString("need_login"));
-                            // TelvoNoApp.bool lets only one login prompt through at a time, and
+                            // TelvoNoApp.loginPromptShown lets only one login prompt through at a time, and
                             // either dialog button resets it. The token is cleared before any
                             // prompt is shown.
-                            if (1 == data.getNeed_login() && !TelvoNoApp.bool) {
-                                TelvoNoApp.bool = true;
+                            if (1 == data.getNeed_login() && !TelvoNoApp.loginPromptShown) {
+                                TelvoNoApp.loginPromptShown = true;
                                 PreferencesUtil.cleanToken(context);
                                 System.out.println(data.getMessage());
                                 // The long-inactivity message clears the token but shows no
@@ -206,7 +206,7 @@ public class WWHttpRequest extends WWHttpReuquestThread {
                                                                 public void onClick(
                                                                         DialogInterface arg0,
                                                                         int arg1) {
-                                                                    TelvoNoApp.bool = false;
+                                                                    TelvoNoApp.loginPromptShown = false;
                                                                     context.startActivity(new Intent(
                                                                             context,
                                                                             TelvoNoLoginActivity.class));
@@ -224,7 +224,7 @@ public class WWHttpRequest extends WWHttpReuquestThread {
                                                                 public void onClick(
                                                                         DialogInterface arg0,
                                                                         int arg1) {
-                                                                    TelvoNoApp.bool = false;
+                                                                    TelvoNoApp.loginPromptShown = false;
                                                                     Intent mIntent = new Intent(
                                                                             "close_login");
                                                                     ((Activity) context)

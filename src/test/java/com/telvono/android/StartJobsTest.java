@@ -284,6 +284,6 @@ public class StartJobsTest extends TelvonoTestCase {
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         settle();
         next(favourites, TelvoNoLoginActivity.class);
-        assertFalse(TelvoNoApp.bool);
+        assertFalse(TelvoNoApp.loginPromptShown);
     }
 }

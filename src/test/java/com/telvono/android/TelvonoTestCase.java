@@ -55,7 +55,7 @@ public abstract class TelvonoTestCase {
     /** Each case starts as a new app process would: with no login prompt left open by another. */
     @Before
     public void noLoginPromptOpen() {
-        TelvoNoApp.bool = false;
+        TelvoNoApp.loginPromptShown = false;
     }
 
     protected static Api api() {
