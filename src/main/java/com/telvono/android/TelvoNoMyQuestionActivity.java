@@ -84,9 +84,9 @@ public class TelvoNoMyQuestionActivity extends TelvonoActivity {
 							// Each response appends to the list, so every caller that wants a
 							// fresh first page must clear the list and reset page before calling.
 							list.addAll(favoriteQuestions.getItems());
-							// A visibility of 0 is View.VISIBLE. The empty-state layout is hidden
-							// once rows arrive, and only on the own-questions screen.
-							if(released_the_task_all_linear1.getVisibility()==0 && is_from_my_telvono)released_the_task_all_linear1.setVisibility(View.GONE);
+							// The empty-state layout is hidden once rows arrive, and only on the
+							// own-questions screen.
+							if(released_the_task_all_linear1.getVisibility()==View.VISIBLE && is_from_my_telvono)released_the_task_all_linear1.setVisibility(View.GONE);
 							adapter.notifyDataSetChanged();
 							// Paging stops once the accumulated list matches the server's total.
 							// For example, with a total of 45 and a limit of 20, pages 1 and 2
