@@ -246,9 +246,9 @@ public class TelvoNoCommitAnswerActivity extends TelvonoActivity {
 				if(num<map.size()){
 					showImageBitmap(mapKey.get(num),false);
 				}else{
-					Iterator mapIterator = map.keySet().iterator(); 
+					Iterator<String> mapIterator = map.keySet().iterator(); 
 					while(mapIterator.hasNext()){
-						String key = (String) mapIterator.next();
+						String key = mapIterator.next();
 						editContext = editContext.replace("file://"+key, "http://images.oss.example/"+map.get(key));
 					}
 					content = editContext;
@@ -400,8 +400,7 @@ public class TelvoNoCommitAnswerActivity extends TelvonoActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument of 100 has no effect on the output.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] data = baos.toByteArray();
-		return data;
+		return baos.toByteArray();
 	}
 
 	private void commit() {

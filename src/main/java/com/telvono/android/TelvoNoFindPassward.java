@@ -184,8 +184,7 @@ public class TelvoNoFindPassward extends TelvonoActivity{
 					if (!TextUtils.isEmpty(passward)) {
 						// Length is counted after trimming, so " 12345 " has length 5 and is
 						// rejected.
-						int passwards = passward.length();
-						if (passwards < 6) {
+						if (passward.length() < 6) {
 							WWUitls.showToastWithMessage(TelvoNoFindPassward.this,getResources().getString(R.string.err_max_password));
 						} else {
 							// The arguments go in the order mobile, new password, captcha.

@@ -428,9 +428,7 @@ public class TelvoNoLoginActivity extends TelvonoActivity implements View.OnClic
 	private void getVerificationCode() {
 		phoneNumber = input_account.getText().toString().trim();
 		if (!TextUtils.isEmpty(phoneNumber)) {
-			boolean p = WWUitls.phone(phoneNumber);
-
-			if (!p) {
+			if (!WWUitls.phone(phoneNumber)) {
 				WWUitls.showToastWithMessage(context,
 						context.getResources().getString(R.string.err_number));
 				return;
@@ -495,9 +493,7 @@ public class TelvoNoLoginActivity extends TelvonoActivity implements View.OnClic
 		String verification = input_verification.getText().toString().trim();
 		if (!TextUtils.isEmpty(phoneNumber)) {
 
-			boolean p = WWUitls.phone(phoneNumber);
-
-			if (!p) {// 手机验证
+			if (!WWUitls.phone(phoneNumber)) {// 手机验证
 				WWUitls.showToastWithMessage(context,
 						context.getResources().getString(R.string.err_number));
 				return;
