@@ -23,7 +23,7 @@ public class TelvoNoChoseActivity extends TelvonoActivity {
 
 	private TextView title_text, type_1, type_2, type_3, tag_1, tag_2, tag_3, sort_1, sort_2, clean_btn;
 
-	private Context mContent;
+	private Context mContext;
 
 	private String type, tag, sort;
 
@@ -139,7 +139,7 @@ public class TelvoNoChoseActivity extends TelvonoActivity {
 	}
 
 	private void initViews() {
-		mContent = this;
+		mContext = this;
 
 		WWScreenUtils.initScale(findViewById(R.id.root_view_layout));
 
@@ -152,7 +152,7 @@ public class TelvoNoChoseActivity extends TelvonoActivity {
 		title_text = (TextView) findViewById(R.id.title_text);
 
 		title_text.setText("筛选&排序");
-		title_text.setTextColor(mContent.getResources().getColor(R.color.chose_sort));
+		title_text.setTextColor(mContext.getResources().getColor(R.color.chose_sort));
 
 		type_1 = (TextView) findViewById(R.id.gd_type);
 

@@ -119,15 +119,15 @@ public class TelvoNoClaimTask2Activity extends TelvonoActivity {
 							&& !TextUtils.isEmpty(totalSize)
 							&& !TextUtils.isEmpty(mTaskNumberEditText.getText()
 									.toString().trim())) {
-						float startPointInt = WWUitls.string2Float(startPoint);
-						float totalSizeInt = WWUitls.string2Float(totalSize);
-						float taskNumberInt = WWUitls
+						float startPointValue = WWUitls.string2Float(startPoint);
+						float totalSizeValue = WWUitls.string2Float(totalSize);
+						float taskNumberValue = WWUitls
 								.string2Float(mTaskNumberEditText.getText()
 										.toString().trim());
 						// The amount must lie in [startPoint, totalSize], both ends inclusive.
 						// Example: startPoint 5 and totalSize 100 accept 5 and 100 but reject 4.99
 						// and 100.01.
-						if (taskNumberInt < startPointInt) {
+						if (taskNumberValue < startPointValue) {
 							WWUitls.showToastWithMessage(
 									mContext,
 									getResources().getString(
@@ -135,7 +135,7 @@ public class TelvoNoClaimTask2Activity extends TelvonoActivity {
 							// This break leaves the switch, so no claim request is made after a
 							// range toast.
 							break;
-						} else if (taskNumberInt > totalSizeInt) {
+						} else if (taskNumberValue > totalSizeValue) {
 							WWUitls.showToastWithMessage(
 									mContext,
 									getResources().getString(

@@ -288,11 +288,11 @@ public class TelvoNoPersonalInfoActivity extends TelvonoActivity {
 									for (DistrictsItems ditem : app.districtsItem) {
 										if (ditem.getId().equals(
 												userinfo.getDistrict())) {
-											for (DistrictsItems position : app.districtsItem) {
-												if (position.getId()
+											for (DistrictsItems province : app.districtsItem) {
+												if (province.getId()
 														.equals(userinfo
 																.getProvince())) {
-													area.setText(position
+													area.setText(province
 															.getName()
 															+ "-"
 															+ ditem.getName());
