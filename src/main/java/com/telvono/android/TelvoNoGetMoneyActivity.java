@@ -40,7 +40,7 @@ public class TelvoNoGetMoneyActivity extends TelvonoActivity{
 	private TextView user_name;
 	private CircleImageView bank_log;
 	private Button commit;
-	private boolean bool=false;
+	private boolean hasDefaultAccount=false;
 	private UserWithdrawAccountList userWithdrawAccountList;
 	private List<UserWithdrawAccount> items;
 	private ImageLoader imageLoader;
@@ -107,7 +107,7 @@ public class TelvoNoGetMoneyActivity extends TelvonoActivity{
 								// several are flagged the last one ends up on screen.
 								for(int i=0;i<items.size();i++){
 									if("1".equals(items.get(i).getIs_default())){
-										bool=true;
+										hasDefaultAccount=true;
 										Bank(i);
 									}
 									
@@ -115,7 +115,7 @@ public class TelvoNoGetMoneyActivity extends TelvonoActivity{
 								// When accounts exist but none is default, the fallback logo and
 								// the not_bank hint are shown. An empty list leaves the views
 								// unchanged.
-								if(!bool){
+								if(!hasDefaultAccount){
 									if(items.size()>0){
 										imageLoader.displayImage("", bank_log,IConstans.FENO_BANK_LOG);
 										not_bank.setVisibility(View.VISIBLE);

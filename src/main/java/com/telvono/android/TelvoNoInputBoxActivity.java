@@ -26,10 +26,10 @@ public class TelvoNoInputBoxActivity extends TelvonoActivity {
 	
 	boolean is_suggestion;//是否是意见反馈
 	/**
-	 * bool turns on the length limit and counter for nickname or name. Without it, the
+	 * The "bool" extra turns on the length limit and counter for nickname or name. Without it, the
 	 * non-feedback input has no length filter and the counter stays hidden.
 	 */
-	private boolean bool;
+	private boolean hasLengthLimit;
 	boolean is_nickname;
 	private String content;
 	private String inputString;
@@ -37,7 +37,7 @@ public class TelvoNoInputBoxActivity extends TelvonoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		is_suggestion=getIntent().getBooleanExtra("is_suggestion", false);
-		bool=getIntent().getBooleanExtra("bool", false);
+		hasLengthLimit=getIntent().getBooleanExtra("bool", false);
 		is_nickname=getIntent().getBooleanExtra("is_nickname", false);
 		title_text=getIntent().getStringExtra("title");
 		content=getIntent().getStringExtra("content");
@@ -77,7 +77,7 @@ public class TelvoNoInputBoxActivity extends TelvonoActivity {
 			}
 			
 			//昵称和姓名
-			if(bool){
+			if(hasLengthLimit){
 				line.setVisibility(View.VISIBLE);
 				text_size.setVisibility(View.VISIBLE);
 				//昵称输入
