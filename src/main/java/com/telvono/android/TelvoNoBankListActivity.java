@@ -44,10 +44,10 @@ public class TelvoNoBankListActivity extends TelvonoActivity{
 	 * Returns the chosen bank with result code 10007, so the caller has to check for that code and
 	 * read "bank_id" and "bank_name".
 	 */
-	public void SelectBank(BanksItems itrm) {
+	public void SelectBank(BanksItems item) {
 		Intent data =  new Intent();
-		data.putExtra("bank_id", itrm.getId());
-		data.putExtra("bank_name", itrm.getName());
+		data.putExtra("bank_id", item.getId());
+		data.putExtra("bank_name", item.getName());
 		setResult(10007,data);
 		finish();
 	}

@@ -108,10 +108,10 @@ public class TelvoNoClaimTask1Activity extends TelvonoActivity {
 					if(TextUtils.isEmpty(inputString)){
 						WWUitls.showToastWithMessage(mContext, "请您输入内容");
 					}else{
-						int stringNumber = WWUitls.string2Int(mTaskNumberEditText.getText().toString().trim());
+						int taskNumber = WWUitls.string2Int(mTaskNumberEditText.getText().toString().trim());
 						// Only 1 to 9 is accepted. The trimmed text is what gets sent, not the
 						// parsed number.
-						if(stringNumber >= 1 && stringNumber <= 9){
+						if(taskNumber >= 1 && taskNumber <= 9){
 							WWHttpUtils.requestTaskClaim(mContext, new WWHttpRequestCompleteListener() {
 								
 								@Override

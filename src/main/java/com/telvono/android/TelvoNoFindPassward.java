@@ -87,7 +87,7 @@ public class TelvoNoFindPassward extends TelvonoActivity{
 			}
 			break;
 		case R.id.sure:
-			midifyPassward();
+			modifyPassward();
 			break;
 		default:
 			break;
@@ -168,7 +168,7 @@ public class TelvoNoFindPassward extends TelvonoActivity{
 		}
 	}
 	
-	private void midifyPassward() {
+	private void modifyPassward() {
 		// All three inputs are trimmed. The checks run in the order number, format, code,
 		// password, length, and stop at the first failure with a toast.
 		String mobile = input_account.getText().toString().trim();

@@ -207,13 +207,13 @@ public class TelvoNoForgetTXPwdActivity extends TelvonoActivity{
 								String data = responseMsg.getResponse();
 								String message = responseMsg.getMessage();
 								if (responseMsg.getResult() == 1 && data != null) {
-									Intent intnet = new Intent(TelvoNoForgetTXPwdActivity.this,TelvoNoSetGetMoneyPwdActivirt.class);
+									Intent intent = new Intent(TelvoNoForgetTXPwdActivity.this,TelvoNoSetGetMoneyPwdActivirt.class);
 									// The checked captcha is handed on with the extras so the next
 									// screen can use it.
-									intnet.putExtra("is_withdraw_password_set", "3");
-									intnet.putExtra("captcha", captcha);
+									intent.putExtra("is_withdraw_password_set", "3");
+									intent.putExtra("captcha", captcha);
 									// This activity is not finished, so going back returns here.
-									startActivity(intnet);
+									startActivity(intent);
 								} else {
 									WWUitls.showToastWithMessage(TelvoNoForgetTXPwdActivity.this, message);
 								}

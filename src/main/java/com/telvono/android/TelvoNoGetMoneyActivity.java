@@ -108,7 +108,7 @@ public class TelvoNoGetMoneyActivity extends TelvonoActivity{
 								for(int i=0;i<items.size();i++){
 									if("1".equals(items.get(i).getIs_default())){
 										hasDefaultAccount=true;
-										Bank(i);
+										showAccount(i);
 									}
 									
 								}
@@ -135,7 +135,7 @@ public class TelvoNoGetMoneyActivity extends TelvonoActivity{
 				}, "20","1",true);
 	
 	}
-    private void Bank(int i){
+    private void showAccount(int i){
     	// Logo and bank name are matched by bank id against app.bankItems. With no match they keep
     	// their previous values.
     	for (BanksItems item : app.bankItems) {
@@ -236,7 +236,7 @@ public class TelvoNoGetMoneyActivity extends TelvonoActivity{
 				for (int i = 0; i < name.length(); i++) {
 					sb.append(name.substring(i,i+1));
 				}
-				// Unlike Bank(), a one-character name also gets a star, e.g. "李" gives "*李". An
+				// Unlike showAccount(), a one-character name also gets a star, e.g. "李" gives "*李". An
 				// empty name leaves user_name untouched.
 				if(sb.length()>0){
 					user_name.setText(sb.replace(0, sb.length()-1, "*").toString());

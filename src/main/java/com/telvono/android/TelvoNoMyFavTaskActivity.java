@@ -73,16 +73,16 @@ public class TelvoNoMyFavTaskActivity extends TelvonoActivity implements
 				// postion indexes mDatasList, the same list the adapter shows.
 				taskDetail taskDetail = mDatasList.get(postion);
 
-				HashMap<String, String> value1 = new HashMap<String, String>();
+				HashMap<String, String> map = new HashMap<String, String>();
 				// Only types "1" to "3" get a label. Other types send the event with an empty map.
 				if (taskDetail.getType().equals("1")) {
-					value1.put("type", "信托＆资管");
+					map.put("type", "信托＆资管");
 				} else if (taskDetail.getType().equals("2")) {
-					value1.put("type", "阳光私募＆PE＆VC");
+					map.put("type", "阳光私募＆PE＆VC");
 				} else if (taskDetail.getType().equals("3")) {
-					value1.put("type", "不动产");
+					map.put("type", "不动产");
 				}
-				MobclickAgent.onEvent(context, "clickTypeTask", value1);
+				MobclickAgent.onEvent(context, "clickTypeTask", map);
 
 				Intent intent = new Intent(TelvoNoMyFavTaskActivity.this,
 						TelvoNoTaskDetailActivity.class);

@@ -68,20 +68,20 @@ public class TelvoNoPersonTaskActivity extends TelvonoActivity {
 			public void RushPage(int position) {
 				// The position indexes taskItemsList, which is the list the adapter shows. A type
 				// other than 1, 2 or 3 sends the event with an empty map.
-				taskDetail task_ = taskItemsList.get(position);
+				taskDetail task = taskItemsList.get(position);
 				HashMap<String, String> map = new HashMap<String, String>();
-				if(task_.getType().equals("1")){
+				if(task.getType().equals("1")){
 					map.put("type", "信托＆资管");
-				}else if(task_.getType().equals("2")){
+				}else if(task.getType().equals("2")){
 					map.put("type", "阳光私募＆PE＆VC");
-				}else if(task_.getType().equals("3")){
+				}else if(task.getType().equals("3")){
 					map.put("type", "不动产");
 				}
 				MobclickAgent.onEvent(TelvoNoPersonTaskActivity.this, "clickTypeTask", map);
 				Intent i = new Intent(TelvoNoPersonTaskActivity.this, TelvoNoTaskDetailActivity.class);
-				i.putExtra("taskid", task_.getId());
-				i.putExtra("tasktype", task_.getType());
-				i.putExtra("userid", task_.getUser().getId());
+				i.putExtra("taskid", task.getId());
+				i.putExtra("tasktype", task.getType());
+				i.putExtra("userid", task.getUser().getId());
 				TelvoNoPersonTaskActivity.this.startActivityForResult(i,1003);
 			}
 		});
@@ -115,15 +115,15 @@ public class TelvoNoPersonTaskActivity extends TelvonoActivity {
 				if (responseMsg.getResult() == 1 && data != null) {
 					mListView.onRefreshComplete();
 					//信息列表的json
-					taskList taskList_ = WWJsonUtils.taskListJsonUtil(data);
+					taskList info = WWJsonUtils.taskListJsonUtil(data);
 					// An empty or unparsed item list leaves the current rows and the refresh mode
 					// as they were.
-					if(taskList_!=null && taskList_.getItems().size()>0){
-						taskItemsList.addAll(taskList_.getItems());
+					if(info!=null && info.getItems().size()>0){
+						taskItemsList.addAll(info.getItems());
 						mTaskAdapter.notifyDataSetChanged();
 						// Pull-up is turned off once the loaded count equals the server's total
 						// item count. Otherwise both directions stay enabled for further pages.
-						if(taskItemsList.size()==WWUitls.string2Int(taskList_.getTotal_items())){
+						if(taskItemsList.size()==WWUitls.string2Int(info.getTotal_items())){
 							mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}else{
 							mListView.setMode(PullToRefreshBase.Mode.BOTH);
