@@ -112,10 +112,10 @@ public class FeNOImageShowActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the inflated page view itself, so identity comparison
 			// matches a page to its key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 	}

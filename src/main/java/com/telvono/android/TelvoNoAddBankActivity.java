@@ -35,8 +35,8 @@ public class TelvoNoAddBankActivity extends TelvonoActivity {
 	private String bank_id;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_bank);
 
 		initViews();

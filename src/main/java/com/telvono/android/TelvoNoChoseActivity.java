@@ -195,19 +195,19 @@ public class TelvoNoChoseActivity extends TelvonoActivity {
 		translation.start();
 		translation.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 			}
 		});
 
@@ -231,21 +231,21 @@ public class TelvoNoChoseActivity extends TelvonoActivity {
 		translation.start();
 		translation.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				TelvoNoChoseActivity.this.finish();
 				TelvoNoChoseActivity.this.overridePendingTransition(0, 0);
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 			}
 		});
 
@@ -267,7 +267,7 @@ public class TelvoNoChoseActivity extends TelvonoActivity {
 		title_right_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent data = new Intent();
 				StringBuffer type = new StringBuffer(); // 工地 1 企业2 海外3

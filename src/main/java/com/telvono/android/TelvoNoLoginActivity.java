@@ -279,13 +279,13 @@ public class TelvoNoLoginActivity extends TelvonoActivity implements View.OnClic
 			case R.id.qq: {
 				WW_QQUtil.loginWithQQ(this, new IUiListener() {
 					@Override
-					public void onError(UiError arg0) {
+					public void onError(UiError error) {
 					}
 
 					@Override
-					public void onComplete(Object arg0) {
+					public void onComplete(Object response) {
 						try {
-							JSONObject object = (JSONObject) arg0;
+							JSONObject object = (JSONObject) response;
 							if (object.has("ret")
 									&& object.getInt("ret") == 0) {
 								if (object.has("openid")) {

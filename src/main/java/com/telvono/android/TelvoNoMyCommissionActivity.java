@@ -377,21 +377,21 @@ public class TelvoNoMyCommissionActivity extends TelvonoActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The indicator line moves 360 scaled units per tab (0, 360, 720). An unknown position
 		// sends it back to 0.
 		int offset = 0;
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			offset = 0;
 			cate1.setSelected(true);
