@@ -170,9 +170,9 @@ public class NewsDetailActivity extends Activity implements OnClickListener,
 	 * request is sent.
 	 */
 	private void submitComment() {
-		String commentconText = commentContent.getText().toString();
+		String commentText = commentContent.getText().toString();
 		if (!TextUtils.isEmpty(PreferencesUtil.getToken(this))) {
-			if (TextUtils.isEmpty(commentconText)) {
+			if (TextUtils.isEmpty(commentText)) {
 				Toast.makeText(mContext, "请输入评论内容！", Toast.LENGTH_SHORT).show();
 			} else {
 				WWHttpUtils.requestQuestionAddAnswer(mContext,
@@ -199,7 +199,7 @@ public class NewsDetailActivity extends Activity implements OnClickListener,
 								message.obj = false;
 								message.sendToTarget();
 							}
-						}, "-1", qid, commentconText, "", "");
+						}, "-1", qid, commentText, "", "");
 			}
 		}
 	}

@@ -188,12 +188,12 @@ public class TelvoNoGetMoneyActivity extends TelvonoActivity{
 				WWUitls.showDialogWithMessage(TelvoNoGetMoneyActivity.this, "请选择提现的银行卡", "提示：");
 				return;
 			}
-			double totul_money=WWUitls.string2Double(amount);
+			double total_money=WWUitls.string2Double(amount);
 			String str=bank_number.getText().toString().trim();
 			double input_money=WWUitls.string2Double(str);
 			// The typed amount must be non-zero and must not exceed the available total parsed
 			// from the "amount" extra.
-			if(input_money==0||input_money>totul_money){
+			if(input_money==0||input_money>total_money){
 				WWUitls.showDialogWithMessage(TelvoNoGetMoneyActivity.this, "提现金额不能为零且小于等于可提现金额", "提示：");
 				return;
 			}

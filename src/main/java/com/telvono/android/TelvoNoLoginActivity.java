@@ -316,7 +316,7 @@ public class TelvoNoLoginActivity extends TelvonoActivity implements View.OnClic
 			/* 登陆 注册 下一步 */
 			case R.id.login:
 
-				loginOrRegisterMath(setType);
+				loginOrRegister(setType);
 
 				if (time != null) {
 					time.cancel();
@@ -481,9 +481,9 @@ public class TelvoNoLoginActivity extends TelvonoActivity implements View.OnClic
 	/**
 	 * 判断输入是否合法
 	 *
-	 * @param getType 状态标识
+	 * @param type 状态标识
 	 */
-	private void loginOrRegisterMath(int getType) {
+	private void loginOrRegister(int type) {
 
 		// 输入手机号码
 		UserInfo userinfo = new UserInfo();
@@ -500,7 +500,7 @@ public class TelvoNoLoginActivity extends TelvonoActivity implements View.OnClic
 			} else {
 				userinfo.setMobile(phoneNumber);
 
-				if ((getType == 2) && TextUtils.isEmpty(verification)) {// 注册验证码
+				if ((type == 2) && TextUtils.isEmpty(verification)) {// 注册验证码
 					WWUitls.showToastWithMessage(context, context
 							.getResources().getString(R.string.null_verification));
 					return;
@@ -516,7 +516,7 @@ public class TelvoNoLoginActivity extends TelvonoActivity implements View.OnClic
 					}
 					userinfo.setPassword(password);
 
-					switch (getType) {
+					switch (type) {
 
 					case 1:// 登录
 						WWHttpUtils.requestUserLogin(context,

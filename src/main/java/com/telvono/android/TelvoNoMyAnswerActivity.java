@@ -148,7 +148,7 @@ public class TelvoNoMyAnswerActivity extends TelvonoActivity {
 					}
 
 					@Override
-					public void onRequestFail(int statucCode) {
+					public void onRequestFail(int errorCode) {
 						pulltorefresh.onRefreshComplete();
 						if (page > 1) {
 							page--;
