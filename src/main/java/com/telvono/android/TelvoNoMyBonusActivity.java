@@ -1,5 +1,6 @@
 package com.telvono.android;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -83,8 +84,8 @@ public class TelvoNoMyBonusActivity extends TelvonoActivity {
 		// has its adapter.
 		mPagerSlidingTabStrip.setViewPager(viewPager);
 		mPagerSlidingTabStrip.setShouldExpand(true);
-		// A color of 0 is fully transparent, so no dividers are drawn between tabs.
-		mPagerSlidingTabStrip.setDividerColor(0);
+		// A transparent divider color draws no dividers between tabs.
+		mPagerSlidingTabStrip.setDividerColor(Color.TRANSPARENT);
 		mPagerSlidingTabStrip.setUnderlineHeight(WWScreenUtils
 				.getScalePxValue(3));
 		mPagerSlidingTabStrip.setIndicatorHeight(WWScreenUtils

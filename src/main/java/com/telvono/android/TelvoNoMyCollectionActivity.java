@@ -1,5 +1,6 @@
 package com.telvono.android;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -59,7 +60,7 @@ public class TelvoNoMyCollectionActivity extends TelvonoActivity {
 		// Same tab setup as the bonus screen, except the text size is 45 before scaling.
 		mPagerSlidingTabStrip.setViewPager(viewPager);
 		mPagerSlidingTabStrip.setShouldExpand(true);
-		mPagerSlidingTabStrip.setDividerColor(0);
+		mPagerSlidingTabStrip.setDividerColor(Color.TRANSPARENT);
 		mPagerSlidingTabStrip.setUnderlineHeight(WWScreenUtils
 				.getScalePxValue(3));
 		mPagerSlidingTabStrip.setIndicatorHeight(WWScreenUtils
