@@ -50,13 +50,13 @@ public class WWHttpRequest extends WWHttpReuquestThread {
             // while 2000 ms gives 2 and sends.
             if (TelvoNoApp.start_time == 0) {
                 Message m = new Message();
-                m.what = 4;
+                m.what = HTTPREQUEST_NETWORK_ERROR;
                 handler.sendMessage(m);
                 TelvoNoApp.start_time = System.currentTimeMillis();
             } else {
                 if ((System.currentTimeMillis() - TelvoNoApp.start_time) / 1000 > 1) {
                     Message m = new Message();
-                    m.what = 4;
+                    m.what = HTTPREQUEST_NETWORK_ERROR;
                     handler.sendMessage(m);
                     TelvoNoApp.start_time = System.currentTimeMillis();
                 }
@@ -136,7 +136,7 @@ public class WWHttpRequest extends WWHttpReuquestThread {
                     @Override
                     public void run() {
                         Message m = new Message();
-                        m.what = 12;
+                        m.what = EXCEPTION_PARSER_TIMEOUT;
                         requestFailure("12");
                         handler.sendMessage(m);
 
@@ -144,7 +144,7 @@ public class WWHttpRequest extends WWHttpReuquestThread {
                 };
                 // Watchdog: if the body is not parsed within 60000 ms (60 s), it reports failure
                 // "12" and sends message 12. It is removed when the attempt ends, even on an error.
-                handler.postDelayed(r, 60000L);
+                handler.postDelayed(r, PARSER_TIMEOUT);
                 JSONObject josnData = getJson(http_response.getEntity());
                 // When isWeixin is set, the status envelope is skipped and the raw JSON is passed
                 // on with result 1. A null parse result throws NullPointerException here, which is

@@ -185,9 +185,9 @@ public class WWHttpReuquestThread extends Thread {
 				case SHOW_DIALOG:
 					// arg2 1 shows the dialog and 2 closes it.
 					switch (msg.arg2) {
-					case 1:
+					case SHOW_DIALOG:
 						if(isShowDialog){
-							dialog = (ProgressDialog) ProgressDialog.show(mContext, "", "数据加载中···");
+							dialog = ProgressDialog.show(mContext, "", "数据加载中···");
 							// Neither touch nor back dismisses it. Only closeDialog or the
 							// network-error path removes it.
 							dialog.setCanceledOnTouchOutside(false);
@@ -195,7 +195,7 @@ public class WWHttpReuquestThread extends Thread {
 							dialog.show();
 						}
 						break;
-					case 2:
+					case CLOSE_DIALOG:
 						closeDialog();
 						break;
 					}
@@ -203,7 +203,7 @@ public class WWHttpReuquestThread extends Thread {
 
 				default:
 					// 0 is NO_EXCEPTION. Any what value not listed below keeps it.
-					int category = 0;
+					int category = NO_EXCEPTION;
 					switch (msg.what) {
 					case HTTPREQUEST_COMPLETE:
 						category = NO_EXCEPTION;
@@ -280,7 +280,7 @@ public class WWHttpReuquestThread extends Thread {
 			// Dialog creation is posted because it must run on the handler's thread.
 			Message msg = handler.obtainMessage();
 			msg.arg1 = SHOW_DIALOG;
-			msg.arg2 = 1;
+			msg.arg2 = SHOW_DIALOG;
 			handler.sendMessage(msg);
 		}
 	}
