@@ -68,8 +68,8 @@ public class WWHttpRequest extends WWHttpReuquestThread {
     private String url;
     public Context context;
 
-    public void isWeiXin(boolean b) {
-        isWeixin = b;
+    public void setWeixin(boolean weixin) {
+        isWeixin = weixin;
     }
 
     public void setEntity(UrlEncodedFormEntity _entity) {
@@ -87,9 +87,9 @@ public class WWHttpRequest extends WWHttpReuquestThread {
         // requestComplate is never called, and with mRetryTimes of 0 or less no request is made at
         // all.
         for (int i = 0; i < this.mRetryTimes; ++i) {
-            ResponseMsg da = getData();
-            if (!isError && da != null) {
-                requestComplate(da);
+            ResponseMsg response = getData();
+            if (!isError && response != null) {
+                requestComplate(response);
                 break;
             }
         }
@@ -258,15 +258,15 @@ public class WWHttpRequest extends WWHttpReuquestThread {
 
 
                         if (josnData.has("verify_status")) {
-                            int verify_status = (josnData
-                                    .getInt("verify_status"));
-                            data.setVerify_status((verify_status));
+                            int verify_status = josnData
+                                    .getInt("verify_status");
+                            data.setVerify_status(verify_status);
                             PreferencesUtil.saveVerifyInfo(mContext, ""
-                                    + (verify_status));
+                                    + verify_status);
                         }
                         if (josnData.has("new_sys_msg_count")) {
-                            int systemMessageCount = (josnData
-                                    .getInt("new_sys_msg_count"));
+                            int systemMessageCount = josnData
+                                    .getInt("new_sys_msg_count");
                             data.setNew_sys_msg_count(systemMessageCount);
                             // Counts are pushed to the app only when positive, so a zero never
                             // clears them.
@@ -275,8 +275,8 @@ public class WWHttpRequest extends WWHttpReuquestThread {
                             }
                         }
                         if (josnData.has("new_user_msg_count")) {
-                            int userMessageCount = (josnData
-                                    .getInt("new_user_msg_count"));
+                            int userMessageCount = josnData
+                                    .getInt("new_user_msg_count");
                             data.setNew_user_msg_count(userMessageCount);
                             if (userMessageCount > 0) {
                                 TelvoNoApp.setUserMsgCount(userMessageCount);
@@ -289,20 +289,20 @@ public class WWHttpRequest extends WWHttpReuquestThread {
             } else {
                 requestFailure("9");
             }
-        } catch (IllegalArgumentException e1) {
-            e1.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
             requestFailure("9");
-        } catch (ClientProtocolException e2) {
-            e2.printStackTrace();
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
             requestFailure("3");
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             requestFailure("2");
-        } catch (JSONException e4) {
-            e4.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             requestFailure("13");
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             requestFailure("10");
         } finally {
             // Runs on every attempt, whether it succeeded or not.

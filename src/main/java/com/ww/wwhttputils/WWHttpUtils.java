@@ -45,7 +45,7 @@ public class WWHttpUtils extends WWApiConfig {
             // The WeiXin flag is set after the listener and before start(), like the entity. The
             // URL is used exactly as the caller passes it, with no endpoint constant or query
             // added.
-            request.isWeiXin(true);
+            request.setWeixin(true);
             request.setEntity(entity);
             request.start();
 		} catch (UnsupportedEncodingException e) {
