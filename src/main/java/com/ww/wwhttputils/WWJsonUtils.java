@@ -255,14 +255,14 @@ public class WWJsonUtils {
 	 * Reads the "text" key, as taskDownloadJsonUtil does, with the same null-on-error rule.
 	 */
 	public static String getCaptchaJsonUtil(String json) {
-		String token = null;
+		String text = null;
 		try {
 			JSONObject jsonObj = new JSONObject(json);
-			token = jsonObj.getString("text");
+			text = jsonObj.getString("text");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return token;
+		return text;
 	}
 
 	/**

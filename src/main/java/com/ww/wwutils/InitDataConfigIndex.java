@@ -76,8 +76,8 @@ public class InitDataConfigIndex {
 		Gson gson=new Gson();
 		// Gson maps the whole districts string onto Districts. A failure here is not a
 		// JSONException, so it is not caught in initData.
-		Districts districts1=gson.fromJson(districts, Districts.class);
-		app.districtsItem=districts1.getItems();
+		Districts parsedDistricts=gson.fromJson(districts, Districts.class);
+		app.districtsItem=parsedDistricts.getItems();
 	}
 	/**
 	 * Splits the single consts "items" array into one list per division. For example, items with
@@ -380,13 +380,13 @@ public class InitDataConfigIndex {
 			JSONObject josnData=new JSONObject(colleges);
 			// Here "items" is an object keyed by district id, not an array, with one array of
 			// schools per key.
-			JSONObject jsonArray=josnData.getJSONObject("items");
+			JSONObject items=josnData.getJSONObject("items");
 
 			// The output follows the order of app.districtsItem. A district with no key in the
 			// colleges data gets no entry, and a key that matches no district is never read.
 			for (int i = 0; i < app.districtsItem.size(); i++) {
-				if (jsonArray.has(app.districtsItem.get(i).getId())) {
-					JSONArray jsoncollegearray=jsonArray.getJSONArray(app.districtsItem.get(i).getId());
+				if (items.has(app.districtsItem.get(i).getId())) {
+					JSONArray jsoncollegearray=items.getJSONArray(app.districtsItem.get(i).getId());
 					
 					// 2级内容
 					CollegesItems ci = new CollegesItems();
