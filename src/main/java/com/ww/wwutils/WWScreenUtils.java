@@ -186,8 +186,8 @@ public class WWScreenUtils {
 			case LAYOUT_PARAMS_TYPE_VIEWGROUP:
 	
 				ViewGroup.LayoutParams vlp = view.getLayoutParams();
-				result[0] = vlp.width;
-				result[1] = vlp.height;
+				result[LAYOUT_PARAMS_WIDTH] = vlp.width;
+				result[LAYOUT_PARAMS_HEIGHT] = vlp.height;
 				if (vlp.width > 0) {
 					vlp.width = (int) Math.ceil(vlp.width * sScale);
 				}
@@ -319,7 +319,7 @@ public class WWScreenUtils {
 		if(v != null) {
 			if(v instanceof ViewGroup) {
 				// A ViewGroup root is not scaled itself, only its descendants.
-				sacleViewGroup((ViewGroup) v);
+				scaleViewGroup((ViewGroup) v);
 			} else {
 				ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
 				
@@ -343,7 +343,7 @@ public class WWScreenUtils {
 	 * 递归缩放视图组
 	 * @param viewGroup
 	 */
-	private static void sacleViewGroup(ViewGroup viewGroup) {
+	private static void scaleViewGroup(ViewGroup viewGroup) {
 		// The fl_inner container and its whole subtree are left unscaled.
 		if(viewGroup.getId() == R.id.fl_inner) {// fl_inner容器不进行缩放处理
 			return;
@@ -371,7 +371,7 @@ public class WWScreenUtils {
 			View childView = viewGroup.getChildAt(index);
 			
 			if(childView instanceof ViewGroup) {
-				sacleViewGroup((ViewGroup) childView);
+				scaleViewGroup((ViewGroup) childView);
 			}
 			
 			scaleView(childView, layoutParamsType);
