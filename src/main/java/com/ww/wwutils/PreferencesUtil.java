@@ -80,10 +80,10 @@ public class PreferencesUtil {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getString(PREFERENCES_SAVE_FIRST_INTO_TASKDETAIL, "1");
     }
-    public static void savesIsFirstIntoUserInfo(Context context, String is_email_confimed) {
+    public static void savesIsFirstIntoUserInfo(Context context, String is_first_into_user_info) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(PREFERENCES_SAVE_FIRST_INTO_USERINFO, is_email_confimed);
+        editor.putString(PREFERENCES_SAVE_FIRST_INTO_USERINFO, is_first_into_user_info);
         editor.commit();
     }
     public static String getIsFirstIntoUserInfo(Context context) {
@@ -144,10 +144,10 @@ public class PreferencesUtil {
         editor.commit();
     }
     
-    public static void saveStartOnOff(Context context, boolean startStatu) {
+    public static void saveStartOnOff(Context context, boolean startOnOff) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(PREFERENCES_SAVE_START_ON_OFF, startStatu);
+        editor.putBoolean(PREFERENCES_SAVE_START_ON_OFF, startOnOff);
         editor.commit();
     }
     
@@ -175,10 +175,10 @@ public class PreferencesUtil {
         return preferences.getString(PREFERENCES_SAVE_STS_TYPE, "");
     }
     
-    public static void saveStartPassward(Context context, String startStatu) {
+    public static void saveStartPassward(Context context, String startPassward) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(PREFERENCES_SAVE_START_PASSWARD, startStatu);
+        editor.putString(PREFERENCES_SAVE_START_PASSWARD, startPassward);
         editor.commit();
     }
     
@@ -386,10 +386,10 @@ public class PreferencesUtil {
         return preferences.getBoolean(PREFERENCES_VALUE_CHOOSE_FIRST_LAUNCH_KEY, true);
     }
     
-    public static void savePushChannelId(Context context, String b) {
+    public static void savePushChannelId(Context context, String channelId) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(PREFERENCES_PUSH_CHANNELID, b);
+        editor.putString(PREFERENCES_PUSH_CHANNELID, channelId);
         editor.commit();
     }
 
