@@ -67,17 +67,17 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		toggleButton.setChecked(Bimp.tempSelectBitmap.get(0).isSelected);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				toggleButton.setChecked(Bimp.tempSelectBitmap.get(arg0).isSelected);
+			public void onPageSelected(int position) {
+				toggleButton.setChecked(Bimp.tempSelectBitmap.get(position).isSelected);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -105,14 +105,14 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 	 * until the album screen prunes the list.
 	 */
 	private int getSelectedCount() {
-		int c = 0;
+		int count = 0;
 		for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 			if (Bimp.tempSelectBitmap.get(i).isSelected) {
-				c++;
+				count++;
 			}
 		}
 
-		return c;
+		return count;
 	}
 
 	public void onSelectedStatusChanged() {
@@ -162,32 +162,32 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 			return POSITION_NONE;
 		}
 
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPagerFixed) arg0).removeView((View) arg2);
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPagerFixed) container).removeView((View) object);
 
 		}
 
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		/**
 		 * The page view itself is returned as the key, which is why isViewFromObject compares by
 		 * identity and destroyItem removes it directly.
 		 */
-		public Object instantiateItem(View arg0, int arg1) {
+		public Object instantiateItem(View container, int position) {
 			View view = LayoutInflater.from(context).inflate(R.layout.ww_adapter_image_gallery, null);
 			ImageView img = (ImageView) view.findViewById(R.id.image_zoom_img);
 			img.setBackgroundColor(Color.BLACK);
-			ImageItem item = datas.get(arg1);
+			ImageItem item = datas.get(position);
 			imageLoader.displayImage("file://" + item.imagePath, img,
 					IConstans.FENO_INFO_LIST_IMG_OPTION);
 
-			((ViewPagerFixed) arg0).addView(view);
+			((ViewPagerFixed) container).addView(view);
 			return view;
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}

@@ -107,13 +107,13 @@ public class WWImageAlbumActivity extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.bt_left_btn_layout:
-			Intent intent1 = new Intent(this, GalleryActivity.class);
-			startActivityForResult(intent1, PublicWay.SHOW_IMAGE_GALLERY);
+			Intent galleryIntent = new Intent(this, GalleryActivity.class);
+			startActivityForResult(galleryIntent, PublicWay.SHOW_IMAGE_GALLERY);
 			break;
 		case R.id.bt_right_btn_layout:
-			Intent b = new Intent();
-			b.putExtra("result", true);
-			setResult(PublicWay.TAKE_PICTURE, b);
+			Intent result = new Intent();
+			result.putExtra("result", true);
+			setResult(PublicWay.TAKE_PICTURE, result);
 			finish();
 			break;
 		}
@@ -156,9 +156,9 @@ public class WWImageAlbumActivity extends Activity implements View.OnClickListen
 				// Choosing 完成 in the preview also closes this screen with the same TAKE_PICTURE
 				// result as the bottom-right button.
 				if (select) {
-					Intent a = new Intent();
-					a.putExtra("result", true);
-					setResult(PublicWay.TAKE_PICTURE, a);
+					Intent result = new Intent();
+					result.putExtra("result", true);
+					setResult(PublicWay.TAKE_PICTURE, result);
 					finish();
 				}
 			}
