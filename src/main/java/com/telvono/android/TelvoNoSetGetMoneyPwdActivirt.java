@@ -266,7 +266,7 @@ public class TelvoNoSetGetMoneyPwdActivirt extends TelvonoActivity {
 		if (!TextUtils.isEmpty(txt) && txt.length() == 6) {
 			old_get_money_pwd = txt;
 			if ("1".equals(is_withdraw_password_set)) {
-				WWHttpUtils.requestSettingCheckWithdeawOassword(this,
+				WWHttpUtils.requestSettingCheckWithdrawPassword(this,
 						new WWHttpRequestCompleteListener() {
 
 							@Override
@@ -312,7 +312,7 @@ public class TelvoNoSetGetMoneyPwdActivirt extends TelvonoActivity {
 			} else if ("2".equals(is_withdraw_password_set)) {
 				// Mode "2" sends the old password it received from mode "1" along with the new
 				// one.
-				WWHttpUtils.requestSettingModifyWithdeawOassword(this,
+				WWHttpUtils.requestSettingModifyWithdrawPassword(this,
 						new WWHttpRequestCompleteListener() {
 
 							@Override
@@ -353,7 +353,7 @@ public class TelvoNoSetGetMoneyPwdActivirt extends TelvonoActivity {
 						}, old_password, old_get_money_pwd);
 			} else if ("3".equals(is_withdraw_password_set)) {
 				// Mode "3" sends the captcha from the intent in place of an old password.
-				WWHttpUtils.requestSettingResetWithdeawOassword(this,
+				WWHttpUtils.requestSettingResetWithdrawPassword(this,
 						new WWHttpRequestCompleteListener() {
 
 							@Override
@@ -394,7 +394,7 @@ public class TelvoNoSetGetMoneyPwdActivirt extends TelvonoActivity {
 						}, captcha, old_get_money_pwd);
 			} else {
 				// A first-time set uses the modify request with an empty old password.
-				WWHttpUtils.requestSettingModifyWithdeawOassword(this,
+				WWHttpUtils.requestSettingModifyWithdrawPassword(this,
 						new WWHttpRequestCompleteListener() {
 
 							@Override

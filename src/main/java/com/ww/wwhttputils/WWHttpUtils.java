@@ -828,7 +828,7 @@ public class WWHttpUtils extends WWApiConfig {
      * 设置: 校验提现密码
      * @param mContext
      */
-    public static void requestSettingCheckWithdeawOassword(Context mContext,WWHttpRequestCompleteListener listener,String old_password) {
+    public static void requestSettingCheckWithdrawPassword(Context mContext,WWHttpRequestCompleteListener listener,String old_password) {
         try {
             WWHttpRequest request = new WWHttpRequest(mContext, API_APP_SETTING_CHECK_WITHDRAW_PASSWORD,true);
             request.setHttpRequestComplateListener(listener);
@@ -849,7 +849,7 @@ public class WWHttpUtils extends WWApiConfig {
      * 设置: 修改提现密码
      * @param mContext
      */
-    public static void requestSettingModifyWithdeawOassword(Context mContext,WWHttpRequestCompleteListener listener, String old_password, String new_password) {
+    public static void requestSettingModifyWithdrawPassword(Context mContext,WWHttpRequestCompleteListener listener, String old_password, String new_password) {
         try {
             WWHttpRequest request = new WWHttpRequest(mContext, API_APP_SETTING_MODIFY_WITHDRAW_PASSWORD,true);
             request.setHttpRequestComplateListener(listener);
@@ -870,14 +870,14 @@ public class WWHttpUtils extends WWApiConfig {
      * 设置: 重置提现密码
      * @param mContext
      */
-    public static void requestSettingResetWithdeawOassword(Context mContext,WWHttpRequestCompleteListener listener, String captcha, String new_password) {
+    public static void requestSettingResetWithdrawPassword(Context mContext,WWHttpRequestCompleteListener listener, String captcha, String new_password) {
         try {
             WWHttpRequest request = new WWHttpRequest(mContext, API_APP_SETTING_RESET_WITHDRAW_PASSWORD,true);
             request.setHttpRequestComplateListener(listener);
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             // Resetting uses a captcha in place of the old password that
-            // requestSettingModifyWithdeawOassword sends.
+            // requestSettingModifyWithdrawPassword sends.
             params.add(new BasicNameValuePair("captcha", captcha));
             params.add(new BasicNameValuePair("new_password", new_password));
 
