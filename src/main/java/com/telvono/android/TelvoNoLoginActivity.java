@@ -367,7 +367,7 @@ public class TelvoNoLoginActivity extends TelvonoActivity implements View.OnClic
 
 									// 保存token
 									PreferencesUtil.cleanToken(context);
-									PreferencesUtil.saveToekn(context,
+									PreferencesUtil.saveToken(context,
 											userInfo.getToken());
 									// 保存userid
 									PreferencesUtil.saveUserId(context,
@@ -546,7 +546,7 @@ public class TelvoNoLoginActivity extends TelvonoActivity implements View.OnClic
 												// 保存token
 												PreferencesUtil.cleanToken(
 														TelvoNoLoginActivity.this.context);
-												PreferencesUtil.saveToekn(
+												PreferencesUtil.saveToken(
 														TelvoNoLoginActivity.this.context,
 														userInfo.getToken());
 												// 保存userid

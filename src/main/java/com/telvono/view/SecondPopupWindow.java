@@ -158,7 +158,7 @@ public class SecondPopupWindow implements View.OnClickListener{
 							// The old token is cleared before the new one is saved.
 							PreferencesUtil
 									.cleanToken(context);
-							PreferencesUtil.saveToekn(
+							PreferencesUtil.saveToken(
 									context, usrInfo.getToken());
 							PreferencesUtil.saveStsType(context,
 									usrInfo.getSns_type());

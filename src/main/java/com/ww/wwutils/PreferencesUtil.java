@@ -267,7 +267,7 @@ public class PreferencesUtil {
         return preferences.getString(PREFERENCES_IS_DOCOTOR, "");
     }
     
-    public static void saveToekn(Context context, String token) {
+    public static void saveToken(Context context, String token) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(PREFERENCES_TOKEN_KEY, token);
