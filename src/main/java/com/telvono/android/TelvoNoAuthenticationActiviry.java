@@ -287,7 +287,7 @@ public class TelvoNoAuthenticationActiviry extends TelvonoActivity {
 				.trim();
 		// When the sts type is not "0", a captcha is also required, but only while the captcha row
 		// is visible.
-		if (!PreferencesUtil.getStsType(this).equals("0")) {
+		if (!PreferencesUtil.getSnsType(this).equals("0")) {
 			if (TextUtils.isEmpty(edit_text) || !chose1
 					|| TextUtils.isEmpty(mobile)) {
 				WWUitls.showToastWithMessage(getApplicationContext(),
@@ -316,7 +316,7 @@ public class TelvoNoAuthenticationActiviry extends TelvonoActivity {
 		userInfo.setMobile(mobile);
 		// The captcha is checked on the server only when this screen asked for one. Otherwise the
 		// form is submitted directly.
-		if (PreferencesUtil.getStsType(this).equals("0")
+		if (PreferencesUtil.getSnsType(this).equals("0")
 				|| rl_vocation.getVisibility() != View.VISIBLE) {
 			submit();
 		} else {

@@ -373,7 +373,7 @@ public class TelvoNoLoginActivity extends TelvonoActivity implements View.OnClic
 									PreferencesUtil.saveUserId(context,
 											userInfo.getId());
 									// 保存登入用户类型
-									PreferencesUtil.saveStsType(context,
+									PreferencesUtil.saveSnsType(context,
 											userInfo.getSns_type());
 									// 保存是否验证信息
 									PreferencesUtil.saveVerifyInfo(context,
@@ -560,7 +560,7 @@ public class TelvoNoLoginActivity extends TelvonoActivity implements View.OnClic
 																userInfo.getVerify_status());
 												// 保存登入用户类型
 												PreferencesUtil
-														.saveStsType(
+														.saveSnsType(
 																TelvoNoLoginActivity.this.context,
 																userInfo.getSns_type());
 												// 保存手机号码

@@ -76,7 +76,7 @@ public class TelvoNoSecuritySettingsActivity extends TelvonoActivity {
         rl_modify_password = (RelativeLayout) findViewById(R.id.rl_modify_password);
         // The modify-password row is made visible only when the stored type is "0". Otherwise it
         // keeps its layout visibility.
-        if ("0".equals(PreferencesUtil.getStsType(TelvoNoSecuritySettingsActivity.this))) {
+        if ("0".equals(PreferencesUtil.getSnsType(TelvoNoSecuritySettingsActivity.this))) {
             rl_modify_password.setVisibility(View.VISIBLE);
         }
         rl_withdrawals_password = (RelativeLayout) findViewById(R.id.rl_withdrawals_password);

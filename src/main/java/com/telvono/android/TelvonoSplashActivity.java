@@ -94,7 +94,7 @@ public class TelvonoSplashActivity extends Activity{
 	 */
 	private void v2clearThreeLoginInfo() {
 		String our_token = PreferencesUtil.getToken(context);
-		String login_type = PreferencesUtil.getStsType(context);
+		String login_type = PreferencesUtil.getSnsType(context);
 		if(!TextUtils.isEmpty(our_token) && login_type != null &&  !login_type.equals("0")){//第三方
 			PreferencesUtil.cleanToken(context);
 		}

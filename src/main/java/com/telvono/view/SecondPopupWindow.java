@@ -160,7 +160,7 @@ public class SecondPopupWindow implements View.OnClickListener{
 									.cleanToken(context);
 							PreferencesUtil.saveToken(
 									context, usrInfo.getToken());
-							PreferencesUtil.saveStsType(context,
+							PreferencesUtil.saveSnsType(context,
 									usrInfo.getSns_type());
 							PreferencesUtil.savePhoneNumber(
 									context, usrInfo.getMobile());

@@ -40,7 +40,7 @@ public class PreferencesUtil {
     public static final String PREFERENCES_SAVE_START_STATUE = "start_statu";
     public static final String PREFERENCES_SAVE_START_PASSWARD = "start_passward";
     public static final String PREFERENCES_SAVE_START_ON_OFF = "start_on_off";
-    public static final String PREFERENCES_SAVE_STS_TYPE = "sns_type";
+    public static final String PREFERENCES_SAVE_SNS_TYPE = "sns_type";
     public static final String PREFERENCES_PAUSE_TIME = "telvono_pause_time";
     public static final String PREFERENCES_SAVE_IS_EMAIL_CONFIMED = "is_email_confimed";
     public static final String PREFERENCES_SAVE_FIRST_STAR = "is_first_use";
@@ -159,10 +159,10 @@ public class PreferencesUtil {
         return preferences.getBoolean(PREFERENCES_SAVE_START_ON_OFF, false);
     }
     
-    public static void saveStsType(Context context, String startStatu) {
+    public static void saveSnsType(Context context, String snsType) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(PREFERENCES_SAVE_STS_TYPE, startStatu);
+        editor.putString(PREFERENCES_SAVE_SNS_TYPE, snsType);
         editor.commit();
     }
     
@@ -170,9 +170,9 @@ public class PreferencesUtil {
      * The string getters here return "" when the key is absent. An absent key and a saved empty
      * string read the same.
      */
-    public static String getStsType(Context context) {
+    public static String getSnsType(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return preferences.getString(PREFERENCES_SAVE_STS_TYPE, "");
+        return preferences.getString(PREFERENCES_SAVE_SNS_TYPE, "");
     }
     
     public static void saveStartPassward(Context context, String startPassward) {
@@ -235,7 +235,7 @@ public class PreferencesUtil {
         editor.remove(PREFERENCES_SAVE_START_STATUE);
         editor.remove(PREFERENCES_SAVE_START_ON_OFF);
         editor.remove(PREFERENCES_SAVE_START_PASSWARD);
-        editor.remove(PREFERENCES_SAVE_STS_TYPE);
+        editor.remove(PREFERENCES_SAVE_SNS_TYPE);
         editor.remove(PREFERENCES_PAUSE_TIME);
         editor.remove(PREFERENCES_SAVE_IS_EMAIL_CONFIMED);
         // All the removals above go through one editor, so this single commit applies them

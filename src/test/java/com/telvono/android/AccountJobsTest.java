@@ -115,7 +115,7 @@ public class AccountJobsTest extends TelvonoTestCase {
         assertEquals("新人" + phone, u.s("nickname"));
         assertEquals(u.s("id"), api().sessions.get(token()));
         assertEquals(phone, PreferencesUtil.getPhoneNumber(app()));
-        assertEquals("0", PreferencesUtil.getStsType(app()));
+        assertEquals("0", PreferencesUtil.getSnsType(app()));
         assertTrue(ApiServer.outbox().stream().anyMatch(m -> m.get("to").equals(phone + "@mail.example")));
     }
 
@@ -184,7 +184,7 @@ public class AccountJobsTest extends TelvonoTestCase {
         assertEquals(phone, user(id).s("mobile"));
         assertEquals(id, api().sessions.get(token()));
         assertEquals(phone, PreferencesUtil.getPhoneNumber(app()));
-        assertEquals("0", PreferencesUtil.getStsType(app()));
+        assertEquals("0", PreferencesUtil.getSnsType(app()));
         assertEquals("0", PreferencesUtil.getVerifyInfo(app()));
     }
 
@@ -215,7 +215,7 @@ public class AccountJobsTest extends TelvonoTestCase {
         Api.Rec u = user(PreferencesUtil.getUserId(app()));
         assertEquals("1", u.s("sns_type"));
         assertEquals(openId, u.s("sns_id"));
-        assertEquals("1", PreferencesUtil.getStsType(app()));
+        assertEquals("1", PreferencesUtil.getSnsType(app()));
         assertEquals(u.s("id"), api().sessions.get(token()));
     }
 
@@ -236,7 +236,7 @@ public class AccountJobsTest extends TelvonoTestCase {
         Api.Rec u = user(PreferencesUtil.getUserId(app()));
         assertEquals("2", u.s("sns_type"));
         assertEquals("wxu_" + code, u.s("sns_id"));
-        assertEquals("2", PreferencesUtil.getStsType(app()));
+        assertEquals("2", PreferencesUtil.getSnsType(app()));
         assertEquals(u.s("id"), api().sessions.get(token()));
     }
 
@@ -259,7 +259,7 @@ public class AccountJobsTest extends TelvonoTestCase {
         waitUntil(login::isFinishing);
         Api.Rec u = user(PreferencesUtil.getUserId(app()));
         assertEquals(uid, u.s("sns_id"));
-        assertEquals("3", PreferencesUtil.getStsType(app()));
+        assertEquals("3", PreferencesUtil.getSnsType(app()));
         assertEquals(u.s("id"), api().sessions.get(token()));
     }
 
