@@ -78,7 +78,7 @@ public class ShareSetParameter extends TelvonoActivity {
 		// The same bundled image is used for every share channel.
 		bitmap = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.icon_shard);
-		pageWebUrl = WWApiConfig.ShardURL + "share/show_app";
+		pageWebUrl = WWApiConfig.ShareURL + "share/show_app";
 	}
 
 	/**
@@ -100,14 +100,14 @@ public class ShareSetParameter extends TelvonoActivity {
 		// Type codes: 2 is a task, 3 a question, 4 an answer. item_type is set only for 3 ("2")
 		// and 4 ("3"), so it stays null for a task. Any other type leaves pageWebUrl null.
 		if (type == 2) {
-			pageWebUrl = WWApiConfig.ShardURL + "share/show_task/" + task_id;
+			pageWebUrl = WWApiConfig.ShareURL + "share/show_task/" + task_id;
 		} else if (type == 3) {
 			this.item_type = "2";
-			pageWebUrl = WWApiConfig.ShardURL + "share/show_question/"
+			pageWebUrl = WWApiConfig.ShareURL + "share/show_question/"
 					+ task_id;
 		} else if (type == 4) {
 			this.item_type = "3";
-			pageWebUrl = WWApiConfig.ShardURL + "share/show_answer/" + task_id;
+			pageWebUrl = WWApiConfig.ShareURL + "share/show_answer/" + task_id;
 		}
 	}
 

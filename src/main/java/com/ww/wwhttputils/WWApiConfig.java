@@ -42,7 +42,7 @@ public class WWApiConfig {
     /**
      * Not built from getApiHost(), so it ignores app_model, and it is not final.
      */
-    public static String ShardURL = "https://www.app-host.example/";
+    public static String ShareURL = "https://www.app-host.example/";
 
     //***************************************************************************
     //首页
@@ -129,10 +129,7 @@ public class WWApiConfig {
     public final static String API_APP_TASK_DETAIL = getApiHost() + "task/detail";//项目详情
 
 
-    /**
-     * The path is share/add, while the constant name spells it Shard, as ShardURL does.
-     */
-    public final static String API_APP_SHARD_ADD = getApiHost() + "share/add";//分享
+    public final static String API_APP_SHARE_ADD = getApiHost() + "share/add";//分享
 
 
     public final static String API_APP_TASK_CLAIM = getApiHost() + "task/claim";//项目立即认筹

@@ -1082,9 +1082,9 @@ public class WWHttpUtils extends WWApiConfig {
 	 *  分享统计
 	 * @param mContext
      */
-	public static void requestShardAdd( Context mContext,WWHttpRequestCompleteListener listener,String item_type, String item_id ) {
+	public static void requestShareAdd( Context mContext,WWHttpRequestCompleteListener listener,String item_type, String item_id ) {
 		try {
-			WWHttpRequest request = new WWHttpRequest(mContext,API_APP_SHARD_ADD,false);
+			WWHttpRequest request = new WWHttpRequest(mContext,API_APP_SHARE_ADD,false);
 			request.setHttpRequestComplateListener(listener);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 

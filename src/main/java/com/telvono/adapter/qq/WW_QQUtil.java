@@ -90,7 +90,7 @@ public class WW_QQUtil {
                 // TelvoNoApp.item_type and item_id.
                 if (WWUitls.isLogin(context)) {
                     //上报分享记录
-                    WWHttpUtils.requestShardAdd(context, new WWHttpRequestCompleteListener() {
+                    WWHttpUtils.requestShareAdd(context, new WWHttpRequestCompleteListener() {
                         @Override
                         public void onRequestStart() {
 

@@ -231,7 +231,7 @@ public class WW_WeiboUtil extends Activity implements IWeiboHandler.Response {
         // The share record is reported only for a logged-in user.
         if (WWUitls.isLogin(mActivity)) {
             //上报分享记录
-            WWHttpUtils.requestShardAdd(mActivity, new WWHttpRequestCompleteListener() {
+            WWHttpUtils.requestShareAdd(mActivity, new WWHttpRequestCompleteListener() {
                 @Override
                 public void onRequestStart() {
 

@@ -144,7 +144,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			// Reported only when logged in. A result other than 1 or a missing response shows the
 			// server message; onRequestFail ignores the error.
-			WWHttpUtils.requestShardAdd(this,
+			WWHttpUtils.requestShareAdd(this,
 					new WWHttpRequestCompleteListener() {
 
 						@Override
