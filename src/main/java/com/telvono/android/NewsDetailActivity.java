@@ -322,7 +322,7 @@ public class NewsDetailActivity extends Activity implements OnClickListener,
 	}
 
 	private void getAnswerList(final boolean isRefresh) {
-		WWHttpUtils.requestQuestionAnwsers(mContext,
+		WWHttpUtils.requestQuestionAnswers(mContext,
 				new WWHttpRequestCompleteListener() {
 					@Override
 					public void onRequestStart() {

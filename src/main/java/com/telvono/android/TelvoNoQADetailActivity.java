@@ -306,7 +306,7 @@ public class TelvoNoQADetailActivity extends TelvonoActivity {
 	 * 获取回复内容的网络请求接口
 	 */
 	private void getAnswer() {
-		WWHttpUtils.requestQuestionAnwserDetale(mContext,
+		WWHttpUtils.requestQuestionAnswerDetail(mContext,
 				new WWHttpRequestCompleteListener() {
 
 					@Override

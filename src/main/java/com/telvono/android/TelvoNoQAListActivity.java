@@ -258,7 +258,7 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 
 	// 获取回答列表
 	private void getAnswerList(final boolean clear, boolean bool) {
-		WWHttpUtils.requestQuestionAnwsers(mContext,
+		WWHttpUtils.requestQuestionAnswers(mContext,
 				new WWHttpRequestCompleteListener() {
 					@Override
 					public void onRequestSuccess(ResponseMsg responseMsg) {

@@ -70,10 +70,10 @@ public class WWApiConfig {
     public final static String API_APP_QUESTION_TOP = getApiHost() + "question/top";//置顶问题
     public final static String API_APP_NEWS_LIST = getApiHost() + "question/news_list";//获取新闻列表
 
-    public final static String API_APP_QUESTION_INPUT_ANWSER = getApiHost() + "question/input_answer";//解答问题
+    public final static String API_APP_QUESTION_INPUT_ANSWER = getApiHost() + "question/input_answer";//解答问题
 
-    public final static String API_APP_QUESTION_ANWSERS = getApiHost() + "question/answers";//解答列表
-    public final static String API_APP_QUESTION_ANWSER_DETAIL = getApiHost() + "question/answer_detail";//解答详情
+    public final static String API_APP_QUESTION_ANSWERS = getApiHost() + "question/answers";//解答列表
+    public final static String API_APP_QUESTION_ANSWER_DETAIL = getApiHost() + "question/answer_detail";//解答详情
 
 
 

@@ -413,7 +413,7 @@ public class WWHttpUtils extends WWApiConfig {
      */
     public static void requestQuestionAddAnswer(Context mContext,WWHttpRequestCompleteListener listener, String id,String qid,String content,String new_images,String del_images) {
         try {
-            WWHttpRequest request = new WWHttpRequest(mContext, API_APP_QUESTION_INPUT_ANWSER,false);
+            WWHttpRequest request = new WWHttpRequest(mContext, API_APP_QUESTION_INPUT_ANSWER,false);
             request.setHttpRequestComplateListener(listener);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             // id is sent only when it is non-empty and not "-1". TextUtils.isEmpty also covers
@@ -443,9 +443,9 @@ public class WWHttpUtils extends WWApiConfig {
      * 回答列表
      * @param mContext
      */
-    public static void requestQuestionAnwsers(Context mContext,WWHttpRequestCompleteListener listener, String qid, String limit, String page,boolean showDialog) {
+    public static void requestQuestionAnswers(Context mContext,WWHttpRequestCompleteListener listener, String qid, String limit, String page,boolean showDialog) {
         // qid, limit and page are appended raw, in the order of the arguments.
-        String url = API_APP_QUESTION_ANWSERS+"?" +
+        String url = API_APP_QUESTION_ANSWERS+"?" +
                 "qid="+qid+"&" +
                 "limit="+limit+"&" +
                 "page="+page ;
@@ -465,10 +465,10 @@ public class WWHttpUtils extends WWApiConfig {
      * 回答详情
      * @param mContext
      */
-    public static void requestQuestionAnwserDetale(Context mContext,WWHttpRequestCompleteListener listener, String id) {
+    public static void requestQuestionAnswerDetail(Context mContext,WWHttpRequestCompleteListener listener, String id) {
         // The answer id goes in the URL. requestQuestionDeleteAnswer and requestQuestionTAC post
         // their id in the body instead.
-        String url = API_APP_QUESTION_ANWSER_DETAIL+"?" +
+        String url = API_APP_QUESTION_ANSWER_DETAIL+"?" +
                 "id="+id ;
         try {
             WWHttpRequest request = new WWHttpRequest(mContext, url,true);
