@@ -1,7 +1,6 @@
 package com.telvono.android;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -116,7 +115,7 @@ public class TelvonoMainActivity extends TelvonoActivity {
 	private void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("close_login");
-		((Activity) context).registerReceiver(mBroadcastReceiver, myIntentFilter);
+		context.registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
 	private void initTabs() {
@@ -261,10 +260,10 @@ public class TelvonoMainActivity extends TelvonoActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent data) {
-		super.onActivityResult(arg0, arg1, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
-		switch (arg1) {
+		switch (resultCode) {
 		case 3: {
 			mTabHost.setCurrentTab(3);
 		}
@@ -369,7 +368,7 @@ public class TelvonoMainActivity extends TelvonoActivity {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
-		((Activity) context).registerReceiver(broadcastReceiver, myIntentFilter);
+		context.registerReceiver(broadcastReceiver, myIntentFilter);
 	}
 
 	/**
