@@ -73,7 +73,7 @@ public class TelvonoSplashActivity extends Activity{
 		//微信分享ID注册
 		WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID").registerApp("YOUR_WECHAT_APP_ID");
 		//注册微博
-		IWeiboShareAPI mWeiboShareAPI = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(context, "YOUR_WEIBO_APP_KEY");
+		IWeiboShareAPI mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(context, "YOUR_WEIBO_APP_KEY");
 		mWeiboShareAPI.registerApp();
 		//数据库
 		dbHelper = DBHelper.getInstance(context);
