@@ -56,7 +56,7 @@ public class TelvoNoQADetailActivity extends TelvonoActivity {
 	private final String SUC_ADD = "SUCC0601";
 	private final String SUC_REMOVE = "SUCC0602";
 	private final int margin_top = 70;
-	private final int text_size = 24;
+	private final int margin_right = 24;
 	private final int text_size2 = 18;
 	private TextView title_text;
 	private RelativeLayout title_right_image;
@@ -127,7 +127,7 @@ public class TelvoNoQADetailActivity extends TelvonoActivity {
 									+ "px;margin-top:"
 									+ WWScreenUtils.getScalePxValue(margin_top)
 									+ "px;margin-right:"
-									+ WWScreenUtils.getScalePxValue(text_size)
+									+ WWScreenUtils.getScalePxValue(margin_right)
 									+ "px'>"
 									+ edittime + "<br/>禁止转载",
 							"text/html", "utf-8", null);
@@ -141,7 +141,7 @@ public class TelvoNoQADetailActivity extends TelvonoActivity {
 									+ "px;margin-top:"
 									+ WWScreenUtils.getScalePxValue(margin_top)
 									+ "px;margin-right:"
-									+ WWScreenUtils.getScalePxValue(text_size)
+									+ WWScreenUtils.getScalePxValue(margin_right)
 									+ "px'>" + edittime, "text/html", "utf-8",
 							null);
 				}
@@ -280,7 +280,7 @@ public class TelvoNoQADetailActivity extends TelvonoActivity {
 					+ "px;margin-top:"
 					+ WWScreenUtils.getScalePxValue(margin_top)
 					+ "px;margin-right:"
-					+ WWScreenUtils.getScalePxValue(text_size) + "px'>"
+					+ WWScreenUtils.getScalePxValue(margin_right) + "px'>"
 					+ edittime + "<br/>" + reprint;
 			content = dealWithImageSize(content);
 			webView.loadDataWithBaseURL(null, content, "text/html", "utf-8",
@@ -339,8 +339,8 @@ public class TelvoNoQADetailActivity extends TelvonoActivity {
 					break;
 				}
 				String answer = mAnswerInfo.getContent();
-				String ddd1 = "<img[^>]+>";// 带图片
-				Pattern p = Pattern.compile(ddd1);
+				String imgTag = "<img[^>]+>";// 带图片
+				Pattern p = Pattern.compile(imgTag);
 				Matcher m = p.matcher(answer);
 				while (m.find()) {
 					answer = answer.replace(m.group(), "[图片]");

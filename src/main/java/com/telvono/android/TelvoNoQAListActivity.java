@@ -60,7 +60,7 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 	private RelativeLayout mUserInfoRelativeLayout;
 	private ImageLoader mImageLoader;
 	private Context mContext;
-	private boolean bool;
+	private boolean expanded;
 	private int page;
 	private ImageView mSeeMoreImageView;
 	private AnswerDetail mAnswerDetail;
@@ -68,7 +68,7 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 	private TextView medalName, labelName;
 	private ImageView medal;
 	private ImageView right_image;
-	private int TextViewLines, last;
+	private int detailLines, last;
 	private Dialog dialog;
 	private View line;
 	private boolean is_add_question;
@@ -257,7 +257,7 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 	private ClickListenerImpl mClickListenerImpl;
 
 	// 获取回答列表
-	private void getAnswerList(final boolean clear, boolean bool) {
+	private void getAnswerList(final boolean clear, boolean showDialog) {
 		WWHttpUtils.requestQuestionAnswers(mContext,
 				new WWHttpRequestCompleteListener() {
 					@Override
@@ -313,7 +313,7 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 						answerList = true;
 						handler.sendEmptyMessage(1);
 					}
-				}, qid, String.valueOf(limit), String.valueOf(page), bool);
+				}, qid, String.valueOf(limit), String.valueOf(page), showDialog);
 	}
 
 	@Override
@@ -391,19 +391,19 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 
 				break;
 			case R.id.show_more:
-				// A true bool means the text is expanded. It starts false, so the first tap after
-				// collapsing expands to TextViewLines lines.
-				if (bool) {
+				// expanded is true while the text is shown in full. It starts false, so the first tap
+				// after collapsing expands to detailLines lines.
+				if (expanded) {
 					mFoldDownImageView
 							.setBackgroundResource(R.drawable.ic_fold_down_xxh);
 					mDetailTextView.setLines(3);
 					mDetailTextView.setEllipsize(TextUtils.TruncateAt.END);
-					bool = bool ? false : true;
+					expanded = !expanded;
 				} else {
 					mFoldDownImageView
 							.setBackgroundResource(R.drawable.ic_fold_up_xxh);
-					mDetailTextView.setLines(TextViewLines);
-					bool = bool ? false : true;
+					mDetailTextView.setLines(detailLines);
+					expanded = !expanded;
 				}
 				break;
 			}
@@ -463,8 +463,8 @@ public class TelvoNoQAListActivity extends TelvonoActivity implements
 			// The full line count is kept so that expanding can restore it. More than 3 lines
 			// collapses the text to 3 with an ellipsis and shows the fold toggle. Otherwise the
 			// toggle stays as laid out.
-			TextViewLines = mDetailTextView.getLineCount();
-			if (TextViewLines > 3) {
+			detailLines = mDetailTextView.getLineCount();
+			if (detailLines > 3) {
 				line.setVisibility(View.VISIBLE);
 				mDetailTextView.setLines(3);
 				mDetailTextView.setEllipsize(TextUtils.TruncateAt.END);
