@@ -451,11 +451,11 @@ public class TelvoNoReceivedTheTaskActivity extends TelvonoActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The indicator line moves 270 scaled units per tab, giving offsets of 0, 270, 540 and
 		// 810.
 		int scroll = 0;
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			scroll = 0;
 			released_the_task_text1.setSelected(true);

@@ -112,11 +112,11 @@ public class TelvoNoReleaseQuestionActivity extends TelvonoActivity {
 					}
 
 					@Override
-					public void afterTextChanged(Editable arg0) {
+					public void afterTextChanged(Editable s) {
 						// Every edit restarts the search at page 1 with an empty list. An empty
 						// keyword sends no request, drops the pending one and only redraws the
 						// cleared list.
-						keyword = arg0.toString().trim();
+						keyword = s.toString().trim();
 						page = 1;
 						list.clear();
 						if (!TextUtils.isEmpty(keyword)) {
