@@ -238,7 +238,7 @@ public class TelvoNoReleaseTheTaskActivity extends TelvonoActivity implements Vi
 		if (clear) {
 			page=0;
 		}
-			WWHttpRequestCompleteListener secondListener = new WWHttpRequestCompleteListener() {
+			WWHttpRequestCompleteListener listener = new WWHttpRequestCompleteListener() {
 
 				@Override
 				public void onRequestStart() {
@@ -388,7 +388,7 @@ public class TelvoNoReleaseTheTaskActivity extends TelvonoActivity implements Vi
 				}
 			};
 			// Page numbers sent to the server are 1-based, so a count of 0 requests "1".
-			WWHttpUtils.requestUserIssuedTasks(this, secondListener, user_id, status, String.valueOf(page+1), limit, clear);
+			WWHttpUtils.requestUserIssuedTasks(this, listener, user_id, status, String.valueOf(page+1), limit, clear);
 	}
 
 	@Override
