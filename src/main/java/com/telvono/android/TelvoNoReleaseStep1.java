@@ -27,7 +27,7 @@ public class TelvoNoReleaseStep1 extends TelvonoActivity {
 	private Button noxt_step, btn_chose1,btn_chose2;
 	private EditText edit1,edit2;
 	private TextView edit3,edit4;
-	private boolean bool = true;
+	private boolean agreed = true;
 	private String chose_type;
 	// 锁定收益率对象
 	private FixedIncome fixedIncome;
@@ -144,10 +144,10 @@ public class TelvoNoReleaseStep1 extends TelvonoActivity {
 			break;
 		case R.id.radioButton:
 			// Clicking a RadioButton can check it but never uncheck it, so the agreement state is
-			// kept in bool and applied by hand. The grey button background marks the not-agreed
+			// kept in agreed and applied by hand. The grey button background marks the not-agreed
 			// state.
-			bool = !bool;
-			if (bool) {
+			agreed = !agreed;
+			if (agreed) {
 				radioButton.setChecked(true);
 				noxt_step.setBackgroundResource(R.drawable.log_login);
 			} else {
