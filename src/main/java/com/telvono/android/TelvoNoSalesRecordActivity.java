@@ -49,9 +49,9 @@ public class TelvoNoSalesRecordActivity extends TelvonoActivity {
 	/**
 	 * 初始化销售记录
 	 */
-	private void initData(boolean pulldown) {
+	private void initData(boolean showDialog) {
 		// Responses are always appended to list; a pull-down empties it before the request.
-		// pulldown is only passed on to the request.
+		// showDialog is only passed on to the request.
 		WWHttpRequestCompleteListener listener = new WWHttpRequestCompleteListener() {
 
 			@Override
@@ -103,7 +103,7 @@ public class TelvoNoSalesRecordActivity extends TelvonoActivity {
 				}
 			}
 		};
-		WWHttpUtils.requestUserTaskSellRecords(this, listener, user_task_id, String.valueOf(page), limit, pulldown);
+		WWHttpUtils.requestUserTaskSellRecords(this, listener, user_task_id, String.valueOf(page), limit, showDialog);
 	}
 
 	/**
