@@ -147,15 +147,15 @@ public class TelvoNoSecuritySettingsActivity extends TelvonoActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        boolean blean;
+        boolean success;
         switch (requestCode) {
             case 10008:
                 // intent is null when the child finishes without result data, for example on back.
                 if (intent != null) {
-                    blean = intent.getBooleanExtra("success", false);
+                    success = intent.getBooleanExtra("success", false);
                     // Only a true "success" extra switches the label to 已设置. A failure leaves it
                     // unchanged.
-                    if (blean) {
+                    if (success) {
                         is_withdraw_set.setTextColor(getResources().getColor(R.color.text_color_gray));
                         is_withdraw_set.setText("已设置");
                     }
