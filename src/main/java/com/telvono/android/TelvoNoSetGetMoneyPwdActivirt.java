@@ -124,42 +124,42 @@ public class TelvoNoSetGetMoneyPwdActivirt extends TelvonoActivity {
 				switch (len) {
 				case 0:
 					if (!isAdd)
-						setPassWordText(editText1, String.valueOf(""));
+						setPassWordText(editText1, "");
 					break;
 				case 1:
 					if (isAdd)
 						setPassWordText(editText1,
 								String.valueOf(txt.charAt(len - 1)));
 					else
-						setPassWordText(editText2, String.valueOf(""));
+						setPassWordText(editText2, "");
 					break;
 				case 2:
 					if (isAdd)
 						setPassWordText(editText2,
 								String.valueOf(txt.charAt(len - 1)));
 					else
-						setPassWordText(editText3, String.valueOf(""));
+						setPassWordText(editText3, "");
 					break;
 				case 3:
 					if (isAdd)
 						setPassWordText(editText3,
 								String.valueOf(txt.charAt(len - 1)));
 					else
-						setPassWordText(editText4, String.valueOf(""));
+						setPassWordText(editText4, "");
 					break;
 				case 4:
 					if (isAdd)
 						setPassWordText(editText4,
 								String.valueOf(txt.charAt(len - 1)));
 					else
-						setPassWordText(editText5, String.valueOf(""));
+						setPassWordText(editText5, "");
 					break;
 				case 5:
 					if (isAdd)
 						setPassWordText(editText5,
 								String.valueOf(txt.charAt(len - 1)));
 					else
-						setPassWordText(editText6, String.valueOf(""));
+						setPassWordText(editText6, "");
 					break;
 				case 6:
 					if (isAdd)

@@ -104,56 +104,56 @@ public class TelvoNoStartActivity extends Activity implements
 			if (pass == null) {
 				pass = "";
 			}
-			boolean action_domain = false;
+			boolean isAdd = false;
 			int length = pass.length();
 			if (length>mLastS) {
-				action_domain = true;
+				isAdd = true;
 			}else if (length<mLastS) {
-				action_domain = false;
+				isAdd = false;
 			}
 			switch (length) {
 			case 0:
-				if (!action_domain) {
-					setPassWordText(editText1, String.valueOf(""));
+				if (!isAdd) {
+					setPassWordText(editText1, "");
 				}
 				break;
 			case 1:
-				if (action_domain) {
+				if (isAdd) {
 					setPassWordText(editText1, String.valueOf(pass.charAt(length-1)));
 				}else {
-					setPassWordText(editText2, String.valueOf(""));
+					setPassWordText(editText2, "");
 				}
 				break;
 			case 2:
-				if (action_domain) {
+				if (isAdd) {
 					setPassWordText(editText2, String.valueOf(pass.charAt(length-1)));
 				}else {
-					setPassWordText(editText3, String.valueOf(""));
+					setPassWordText(editText3, "");
 				}
 				break;
 			case 3:
-				if (action_domain) {
+				if (isAdd) {
 					setPassWordText(editText3, String.valueOf(pass.charAt(length-1)));
 				}else {
-					setPassWordText(editText4, String.valueOf(""));
+					setPassWordText(editText4, "");
 				}
 				break;
 			case 4:
-				if (action_domain) {
+				if (isAdd) {
 					setPassWordText(editText4, String.valueOf(pass.charAt(length-1)));
 				}else {
-					setPassWordText(editText5, String.valueOf(""));
+					setPassWordText(editText5, "");
 				}
 				break;
 			case 5:
-				if (action_domain) {
+				if (isAdd) {
 					setPassWordText(editText5, String.valueOf(pass.charAt(length-1)));
 				}else {
-					setPassWordText(editText6, String.valueOf(""));
+					setPassWordText(editText6, "");
 				}
 				break;
 			case 6:
-				if (action_domain) {
+				if (isAdd) {
 					setPassWordText(editText6, String.valueOf(pass.charAt(length-1)));	
 				}
 				break;
