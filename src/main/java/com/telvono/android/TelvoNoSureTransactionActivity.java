@@ -265,10 +265,10 @@ public class TelvoNoSureTransactionActivity extends TelvonoActivity {
 			showPicDialog(5);
 			break;
 		case R.id.title_right_image://说明
-			Intent intent11 = new Intent(this,TelvoNoWebViewActivity.class);
-			intent11.putExtra("title_text", "帮助详情");
-			intent11.putExtra("url", "webview/upload_template.html");
-			startActivity(intent11);
+			Intent helpIntent = new Intent(this,TelvoNoWebViewActivity.class);
+			helpIntent.putExtra("title_text", "帮助详情");
+			helpIntent.putExtra("url", "webview/upload_template.html");
+			startActivity(helpIntent);
 			break;
 		default:
 			break;
@@ -414,13 +414,13 @@ public class TelvoNoSureTransactionActivity extends TelvonoActivity {
 					}
 
 					@Override
-					public void onProgress(String arg0, int arg1, int arg2) {
-						System.out.println(" progress :" + arg1 + "  " + arg2);
+					public void onProgress(String objectKey, int byteCount, int totalSize) {
+						System.out.println(" progress :" + byteCount + "  " + totalSize);
 
 					}
 
 					@Override
-					public void onFailure(String arg0, OSSException arg1) {
+					public void onFailure(String objectKey, OSSException e) {
 						// 上传阿里失败
 						runOnUiThread(new Runnable() {
 							@Override
