@@ -316,7 +316,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 		mStartingPointTextView = (TextView) findViewById(R.id.startingPointTextView);
 		mSubsidyRatioTextView = (TextView) findViewById(R.id.subsidyRatioTextView);
 
-		if (taskIntType == 1) {
+		if (taskIntType == FIXEDINCOME) {
 			mProcessLinearLayout.setVisibility(View.VISIBLE);
 			mPhotoRelativeLayout.setVisibility(View.GONE);
 
@@ -328,7 +328,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 			subsidy_lauout.setVisibility(View.VISIBLE);
 		}
 
-		if (taskIntType == 2) {
+		if (taskIntType == EQUITY) {
 			mProcessLinearLayout.setVisibility(View.VISIBLE);
 			mPhotoRelativeLayout.setVisibility(View.GONE);
 
@@ -340,7 +340,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 			subsidy_lauout.setVisibility(View.VISIBLE);
 		}
 
-		if (taskIntType == 3) {
+		if (taskIntType == REALESTATE) {
 			line_line.setVisibility(View.GONE);
 			subsidy_lauout.setVisibility(View.VISIBLE);
 			commissionlayout.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 			
 			subsidy_lauout.setVisibility(View.VISIBLE);
 			// Commission layout is shown only for real estate, mirroring hideViewsByTaskType.
-			if (WWUitls.string2Int(taskType) == 3) {
+			if (WWUitls.string2Int(taskType) == REALESTATE) {
 				commission_lauout.setVisibility(View.VISIBLE);
 			} else {
 				commission_lauout.setVisibility(View.GONE);
@@ -532,11 +532,11 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 							List<Incomes> incomesListData = new ArrayList<Incomes>();
 							// Only fixed income (1) and equity (2) carry income tiers. Real estate
 							// keeps an empty list, so no tier rows are added.
-							if (WWUitls.string2Int(taskType) == 1) {
+							if (WWUitls.string2Int(taskType) == FIXEDINCOME) {
 								// 固定收益list(集合)
 								incomesListData = detail
 										.getObject_fixed_income().getIncomes();
-							} else if (WWUitls.string2Int(taskType) == 2) {
+							} else if (WWUitls.string2Int(taskType) == EQUITY) {
 								// 股权投资list(集合)
 								incomesListData = detail.getObject_equity()
 										.getIncomes();
@@ -582,7 +582,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 
 							// 显示taskType相关信息
 							switch (WWUitls.string2Int(taskType)) {
-							case 1:
+							case FIXEDINCOME:
 								// 固定收益
 
 								mTaskTypeTextView.setText("信托＆资管");
@@ -688,7 +688,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 										.getProgress());
 								mProgressBarTextView.setText(s3 + "%");
 								break;
-							case 2:
+							case EQUITY:
 								// 股权投资
 
 								mTaskTypeTextView
@@ -779,7 +779,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 								mProgressBarTextView
 								.setText(s2);
 								break;
-							case 3:
+							case REALESTATE:
 								// 海外不动产
 								mTaskTypeTextView.setText("海外不动产");
 
@@ -897,7 +897,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 										+ detail.getLast_trend());
 								mScrollTextView.startScroll();
 								
-								if(WWUitls.string2Int(taskType)!=3){
+								if(WWUitls.string2Int(taskType)!=REALESTATE){
 									RelativeLayout tasktitle=(RelativeLayout) findViewById(R.id.task_info_layout);
 									ViewGroup.LayoutParams layoutParams = tasktitle.getLayoutParams();
 									layoutParams.height=WWScreenUtils.getScalePxValue(566);
@@ -913,7 +913,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 							// The second small percentage is filled only for real estate, and only
 							// when the commission parses to a positive number.
 							if(com>0){
-								if(WWUitls.string2Int(taskType) == 3){
+								if(WWUitls.string2Int(taskType) == REALESTATE){
 									persent_text2.setText(Util.getDecimalFormat_two_string(detail.getCommission_ratio()));
 								}
 							}
@@ -928,7 +928,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 							
 							
 							// 显示底部信息
-							if (WWUitls.string2Int(taskType) == 1) {
+							if (WWUitls.string2Int(taskType) == FIXEDINCOME) {
 								// 固定收益
 								mObjectFixedIncome = detail
 										.getObject_fixed_income();
@@ -980,7 +980,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 								addAccount("开  户  行：", mObjectFixedIncome.getAccount_bank());
 								
 								
-							} else if (WWUitls.string2Int(taskType) == 2) {
+							} else if (WWUitls.string2Int(taskType) == EQUITY) {
 								// 股权投资
 								mObjectEquity = detail.getObject_equity();
 								totalSize = mObjectEquity.getTotal_size();
@@ -1216,12 +1216,12 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 		}
 		// This changes a header that is shared by all rows, not just this row. For equity tasks
 		// the expected-income column is hidden with INVISIBLE so the columns stay aligned.
-		if( WWUitls.string2Int(taskType) == 2){
+		if( WWUitls.string2Int(taskType) == EQUITY){
 			//预估收益跟着隐藏起来
 			yudingshouyi.setVisibility(View.INVISIBLE);//不显示，占位
 			yuding.setVisibility(View.INVISIBLE);
 			
-		}else if(WWUitls.string2Int(taskType) == 1){
+		}else if(WWUitls.string2Int(taskType) == FIXEDINCOME){
 			
 			yudingshouyi.setVisibility(View.VISIBLE);//显示
 			yuding.setVisibility(View.VISIBLE);
@@ -1385,15 +1385,15 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 					// detail having loaded. Real estate uses the task label instead.
 					switch(WWUitls.string2Int(taskType)){
 					//固收名称：
-					case 1:
+					case FIXEDINCOME:
 						title=mObjectFixedIncome.getName();
 						break;
 					//股权名称
-					case 2:
+					case EQUITY:
 						title= mObjectEquity.getName();
 						break;
 					//不动产名称：
-					case 3:
+					case REALESTATE:
 						title=detail.getLabel();
 						break;
 					}
