@@ -473,7 +473,7 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 							mUserNameTextView.setText(detail.getUser()
 									.getNickname());
 							// 显示任务的title
-							String str = detail.getLabel().toString().trim();
+							String str = detail.getLabel().trim();
 							
 							//显示管家等级
 							medalName.setText(detail.getUser().getMedalName());
@@ -960,12 +960,12 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 										.getTotal_size());
 								// Total size is in 万元. From 10000 upward it is shown in 亿元, e.g.
 								// 25000 is divided to 2.5 before formatting.
-								if(ttf < 10000) {
+								if(ttf < AHundredMillion) {
 									addProductInfo("产品规模：",
 											mObjectFixedIncome.getTotal_size()+"万元");
 								}
 								else{									
-									String dd = Util.getDecimalFormat(ttf/10000);
+									String dd = Util.getDecimalFormat(ttf/AHundredMillion);
 									addProductInfo("产品规模：", dd+"亿元");
 								}
 								addProductInfo("收益分配：",
@@ -1001,12 +1001,12 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 								addProductInfo("投资领域：", investment_field);
 								float ttf = WWUitls.string2Float(mObjectEquity
 										.getTotal_size());
-								if(ttf < 10000) {
+								if(ttf < AHundredMillion) {
 									addProductInfo("产品规模：",
 											mObjectEquity.getTotal_size()+"万元");
 								}
 								else{									
-									String dd = Util.getDecimalFormat(ttf/10000);
+									String dd = Util.getDecimalFormat(ttf/AHundredMillion);
 									addProductInfo("产品规模：", dd+"亿元");
 								}
 								addProductInfo("托管银行：",
@@ -1193,18 +1193,18 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 			verifyImageView.setVisibility(View.VISIBLE);
 		}else{
 			// Numeric percentages are drawn bold and red with a unit. Text percentages are drawn
-			// in normal black without a unit. Style 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
+			// in normal black without a unit.
 			try
 			{
 			 	Float.valueOf(persent2);  //判定是不是数字型
 			 	
 			 	persent_unit.setVisibility(View.VISIBLE);	
-				persent2_text.setTypeface(null, 1);
+				persent2_text.setTypeface(null, Typeface.BOLD);
 				persent2_text.setTextColor(getResources().getColor(R.color.text_color_red));
 		 	   
 			}
 			catch(Exception e){
-				persent2_text.setTypeface(null, 0);
+				persent2_text.setTypeface(null, Typeface.NORMAL);
 				persent2_text.setTextColor(getResources().getColor(R.color.text_color_black2));
 				persent_unit.setVisibility(View.GONE);
 		 	}
