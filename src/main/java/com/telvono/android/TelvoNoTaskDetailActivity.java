@@ -543,17 +543,17 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 							}
 							
 //							判定传过来的是什么类型，如果是数值型，按照数值处理，如果不是数值型，按照文字处理
-							String is_hanzi=detail.getCommission_ratio();
+							String commission_text=detail.getCommission_ratio();
 							  
 							// The commission ratio may be a number or plain text. If Float.valueOf
 							// throws, the text is kept in mstr and commission stays 0, so the sums
 							// below add nothing for it.
 							try{
-								Float.valueOf(is_hanzi); //判定是不是数字型
+								Float.valueOf(commission_text); //判定是不是数字型
 								commission = WWUitls.string2Float(detail.getCommission_ratio());
 							}
 							catch(Exception e){
-								 mstr=is_hanzi;
+								 mstr=commission_text;
 							}
 
 							if (incomesListData != null
@@ -588,20 +588,20 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 								mTaskTypeTextView.setText("信托＆资管");
 
 								mAccIncomeSpannableTextView.setUnitText("%");
-								boolean b=true;
-								String s=detail.getTime_horizon();
+								boolean showMonths=true;
+								String horizon=detail.getTime_horizon();
 								
 								// A "+" anywhere in the horizon means an open-ended value, so the
 								// month unit is dropped. "12" shows with "个月"; "12+" shows with no
 								// unit.
-								for(int i=0;i<s.length();i++){
-									String s2 = s.substring(i, i+1);
+								for(int i=0;i<horizon.length();i++){
+									String s2 = horizon.substring(i, i+1);
 									if("+".equals(s2)){
-										b=false;
+										showMonths=false;
 									}
 									
 								}
-								if(b){
+								if(showMonths){
 									mAccNavSpannableTextView.setUnitText("个月");
 								}
 								else{
@@ -956,16 +956,16 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 								addProductInfo("起售日期：",
 										mObjectFixedIncome.getSale_date());
 								
-								float ttf = WWUitls.string2Float(mObjectFixedIncome
+								float size_value = WWUitls.string2Float(mObjectFixedIncome
 										.getTotal_size());
 								// Total size is in 万元. From 10000 upward it is shown in 亿元, e.g.
 								// 25000 is divided to 2.5 before formatting.
-								if(ttf < AHundredMillion) {
+								if(size_value < AHundredMillion) {
 									addProductInfo("产品规模：",
 											mObjectFixedIncome.getTotal_size()+"万元");
 								}
 								else{									
-									String dd = Util.getDecimalFormat(ttf/AHundredMillion);
+									String dd = Util.getDecimalFormat(size_value/AHundredMillion);
 									addProductInfo("产品规模：", dd+"亿元");
 								}
 								addProductInfo("收益分配：",
@@ -999,14 +999,14 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 								}
 
 								addProductInfo("投资领域：", investment_field);
-								float ttf = WWUitls.string2Float(mObjectEquity
+								float size_value = WWUitls.string2Float(mObjectEquity
 										.getTotal_size());
-								if(ttf < AHundredMillion) {
+								if(size_value < AHundredMillion) {
 									addProductInfo("产品规模：",
 											mObjectEquity.getTotal_size()+"万元");
 								}
 								else{									
-									String dd = Util.getDecimalFormat(ttf/AHundredMillion);
+									String dd = Util.getDecimalFormat(size_value/AHundredMillion);
 									addProductInfo("产品规模：", dd+"亿元");
 								}
 								addProductInfo("托管银行：",
@@ -1036,48 +1036,48 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 								addProductInfo("开  发  商：",
 										mObjectRealEstate.getIssuer());
 								
-								String mm = null;
+								String property_type_label = null;
 								// Same code-to-label lookup as above, with the last match winning
 								// and null when nothing matches.
 								for (ConstsItems mConstsItems : mPropertytypeConstsItemsList) {
 									if (mConstsItems.getValue().equals(
 											mObjectRealEstate
 													.getProperty_type())) {
-										mm = mConstsItems
+										property_type_label = mConstsItems
 												.getLabel();
 									}
 								}
 								addProductInfo("房屋类型：",
-										mm);
+										property_type_label);
 								
 								addProductInfo("房屋户型：",
 										mObjectRealEstate.getLayout());
 								
-								String mmm = null;
+								String house_nature_label = null;
 								for (ConstsItems mConstsItems : mHousenatureConstsItemsList) {
 									if (mConstsItems.getValue().equals(
 											mObjectRealEstate
 													.getHouse_nature())) {
-										mmm = mConstsItems
+										house_nature_label = mConstsItems
 												.getLabel();
 									}
 								}
 								
 								addProductInfo("房屋性质：",
-										mmm);
+										house_nature_label);
 								
-								String mmmm = null;
+								String decoration_label = null;
 								for (ConstsItems mConstsItems : mDecorationConstsItemsList) {
 									if (mConstsItems.getValue().equals(
 											mObjectRealEstate
 													.getDecoration())) {
-										mmmm = mConstsItems
+										decoration_label = mConstsItems
 												.getLabel();
 									}
 								}
 								
 								addProductInfo("装修状况：",
-										mmmm);
+										decoration_label);
 							}
 
 						}
