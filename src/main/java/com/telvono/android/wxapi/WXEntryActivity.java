@@ -59,10 +59,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// Login responses: only errCode 0 broadcasts the token; on any code the activity closes
 		// without a toast.
 		if (SendAuth.Resp.class.isInstance(resp)) {
-			SendAuth.Resp result_aur = (SendAuth.Resp) resp;
-			if (result_aur.errCode == 0) {
+			SendAuth.Resp authResp = (SendAuth.Resp) resp;
+			if (authResp.errCode == 0) {
 				Intent intent = new Intent("feno_action_wx_auth_success");
-				intent.putExtra("token", result_aur.token);
+				intent.putExtra("token", authResp.token);
 				sendBroadcast(intent);
 			}
 			finish();
@@ -74,7 +74,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case BaseResp.ErrCode.ERR_OK:
 				result = "发送成功";
 				// Only a successful share reaches analytics and the server report.
-				WeiXinCallbackListener();
+				reportShareSuccess();
 
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -94,7 +94,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	// 微信分享成功回调
-	private void WeiXinCallbackListener() {
+	private void reportShareSuccess() {
 
 		// 区分分享到朋友圈还是好友
 		if (TelvoNoApp.isWeiXinFriends == 0) {
