@@ -28,7 +28,7 @@ public class TelvonoActivity extends FragmentActivity implements
 		super.onPause();
 		// The page name is the class's toString, e.g. "class
 		// com.telvono.android.TelvoNoTaskPhotoActivity".
-		MobclickAgent.onPageEnd("" + String.valueOf(getClass()));
+		MobclickAgent.onPageEnd(String.valueOf(getClass()));
 		MobclickAgent.onPause(this);
 
 		if(PreferencesUtil.getStartStatu(this).equals("1")) {
@@ -43,7 +43,7 @@ public class TelvonoActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("" + String.valueOf(getClass()));
+		MobclickAgent.onPageStart(String.valueOf(getClass()));
 		MobclickAgent.onResume(this);
 
 		if(PreferencesUtil.getStartStatu(this).equals("1")) {
