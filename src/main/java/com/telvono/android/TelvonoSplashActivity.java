@@ -67,7 +67,7 @@ public class TelvonoSplashActivity extends Activity{
 		// setContentView, once the root view is there.
 		WWScreenUtils.setScale(this);
 		handler = new Handler();
-		app = (TelvoNoApp) ((Activity) context).getApplication();
+		app = (TelvoNoApp) getApplication();
 		//账号管理 百度绑定
 		PushManager.startWork(this.getApplicationContext(), 0, WWUitls.getMetaValue(context, "api_key"));
 		//微信分享ID注册
