@@ -60,7 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// without a toast.
 		if (SendAuth.Resp.class.isInstance(resp)) {
 			SendAuth.Resp authResp = (SendAuth.Resp) resp;
-			if (authResp.errCode == 0) {
+			if (authResp.errCode == BaseResp.ErrCode.ERR_OK) {
 				Intent intent = new Intent("feno_action_wx_auth_success");
 				intent.putExtra("token", authResp.token);
 				sendBroadcast(intent);
