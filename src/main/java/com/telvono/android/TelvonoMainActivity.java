@@ -297,9 +297,9 @@ public class TelvonoMainActivity extends TelvonoActivity {
 								JSONObject obj = new JSONObject(data);
 								int versionCode = WWUitls.string2Int(obj.getString("version_code"));
 
-								final String Url = obj.getString("download_url");
+								final String url = obj.getString("download_url");
 
-								isRush(versionCode, Url);
+								offerUpdate(versionCode, url);
 
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -405,7 +405,7 @@ public class TelvonoMainActivity extends TelvonoActivity {
 	 * @param place
 	 *            下载地点
 	 */
-	private void isRush(int serve, String place) {
+	private void offerUpdate(int serve, String place) {
 		int current = WWUitls.getAppVersionInt(context);
 		if (serve > current) {
 			downloadPAK(place);
