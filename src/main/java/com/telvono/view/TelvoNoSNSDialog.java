@@ -267,9 +267,9 @@ public class TelvoNoSNSDialog extends AlertDialog implements View.OnClickListene
 			// Favoriting needs a login token. Without one, the login screen opens for result 1002
 			// and the toggle is skipped.
 			if(TextUtils.isEmpty(PreferencesUtil.getToken(context))) {
-				Intent intnet = new Intent(context, TelvoNoLoginActivity.class);
-				intnet.putExtra("is_retain", true);
-				((Activity) context).startActivityForResult(intnet,1002);
+				Intent intent = new Intent(context, TelvoNoLoginActivity.class);
+				intent.putExtra("is_retain", true);
+				((Activity) context).startActivityForResult(intent,1002);
 				((Activity) context).overridePendingTransition(R.anim.in, R.anim.in_);
 				return;
 			}
@@ -282,9 +282,9 @@ public class TelvoNoSNSDialog extends AlertDialog implements View.OnClickListene
 			break;
 		 case R.id.sns_item_7:
 			 if (TextUtils.isEmpty(PreferencesUtil.getToken(context))){
-				 Intent intnet = new Intent(context, TelvoNoLoginActivity.class);
-				 intnet.putExtra("is_retain", true);
-				 ((Activity)context).startActivityForResult(intnet,1002);
+				 Intent intent = new Intent(context, TelvoNoLoginActivity.class);
+				 intent.putExtra("is_retain", true);
+				 ((Activity)context).startActivityForResult(intent,1002);
 				 ((Activity)context).overridePendingTransition(R.anim.in, R.anim.in_);
 				 return;
 			 }
