@@ -223,79 +223,79 @@ public class TelvonoSplashActivity extends Activity{
 		List<ConstsItems> question_tag = new ArrayList<ConstsItems>();
 		try {
 			JSONObject obj = new JSONObject(consts);
-			JSONArray obj2 = obj.getJSONArray("items");
+			JSONArray items = obj.getJSONArray("items");
 			// Every item must carry division, label, title and value as strings; one missing key
 			// ends parsing for all later items. An item whose division matches none of these names
 			// is skipped.
-			for (int i = 0; i < obj2.length(); i++) {
-				JSONObject array = obj2.getJSONObject(i);
-				String division = array.getString("division");
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject entry = items.getJSONObject(i);
+				String division = entry.getString("division");
 				
 				// The app's report_type list is filled from entries whose division is
 				// "accusation_type", not "report_type"; initDataReportType matches "report_type"
 				// instead.
 				if("accusation_type".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					report_types.add(item);
 				}
 				if("degree".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					degrees.add(item);
 				}
 				if("industry".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					industrys.add(item);
 				}
 				if("house_nature".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					house_natures.add(item);
 				}
 				if("decoration".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					decorations.add(item);
 				}
 				if("invest_field".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					invest_fields.add(item);
 				}
 				if("property_type".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					property_types.add(item);
 				}
 				if("question_tag".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					question_tag.add(item);
 				}
 			}
@@ -320,16 +320,16 @@ public class TelvonoSplashActivity extends Activity{
 		List<ConstsItems> constsItems = new ArrayList<ConstsItems>();
 		try {
 			JSONObject obj = new JSONObject(consts);
-			JSONArray obj2 = obj.getJSONArray("items");
-			for (int i = 0; i < obj2.length(); i++) {
-				JSONObject array = obj2.getJSONObject(i);
-				String division = array.getString("division");
+			JSONArray items = obj.getJSONArray("items");
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject entry = items.getJSONObject(i);
+				String division = entry.getString("division");
 				if("report_type".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					constsItems.add(item);
 				}
 			}
@@ -343,16 +343,16 @@ public class TelvonoSplashActivity extends Activity{
 		List<ConstsItems> constsItems = new ArrayList<ConstsItems>();
 		try {
 			JSONObject obj = new JSONObject(consts);
-			JSONArray obj2 = obj.getJSONArray("items");
-			for (int i = 0; i < obj2.length(); i++) {
-				JSONObject array = obj2.getJSONObject(i);
-				String division = array.getString("division");
+			JSONArray items = obj.getJSONArray("items");
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject entry = items.getJSONObject(i);
+				String division = entry.getString("division");
 				if("property_type".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					constsItems.add(item);
 				}
 			}
@@ -366,16 +366,16 @@ public class TelvonoSplashActivity extends Activity{
 		List<ConstsItems> constsItems = new ArrayList<ConstsItems>();
 		try {
 			JSONObject obj = new JSONObject(consts);
-			JSONArray obj2 = obj.getJSONArray("items");
-			for (int i = 0; i < obj2.length(); i++) {
-				JSONObject array = obj2.getJSONObject(i);
-				String division = array.getString("division");
+			JSONArray items = obj.getJSONArray("items");
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject entry = items.getJSONObject(i);
+				String division = entry.getString("division");
 				if("invest_field".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					constsItems.add(item);
 				}
 			}
@@ -389,16 +389,16 @@ public class TelvonoSplashActivity extends Activity{
 		List<ConstsItems> constsItems = new ArrayList<ConstsItems>();
 		try {
 			JSONObject obj = new JSONObject(consts);
-			JSONArray obj2 = obj.getJSONArray("items");
-			for (int i = 0; i < obj2.length(); i++) {
-				JSONObject array = obj2.getJSONObject(i);
-				String division = array.getString("division");
+			JSONArray items = obj.getJSONArray("items");
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject entry = items.getJSONObject(i);
+				String division = entry.getString("division");
 				if("decoration".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					constsItems.add(item);
 				}
 			}
@@ -412,16 +412,16 @@ public class TelvonoSplashActivity extends Activity{
 		List<ConstsItems> constsItems = new ArrayList<ConstsItems>();
 		try {
 			JSONObject obj = new JSONObject(consts);
-			JSONArray obj2 = obj.getJSONArray("items");
-			for (int i = 0; i < obj2.length(); i++) {
-				JSONObject array = obj2.getJSONObject(i);
-				String division = array.getString("division");
+			JSONArray items = obj.getJSONArray("items");
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject entry = items.getJSONObject(i);
+				String division = entry.getString("division");
 				if("house_nature".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					constsItems.add(item);
 				}
 			}
@@ -435,16 +435,16 @@ public class TelvonoSplashActivity extends Activity{
 		List<ConstsItems> constsItems = new ArrayList<ConstsItems>();
 		try {
 			JSONObject obj = new JSONObject(consts);
-			JSONArray obj2 = obj.getJSONArray("items");
-			for (int i = 0; i < obj2.length(); i++) {
-				JSONObject array = obj2.getJSONObject(i);
-				String division = array.getString("division");
+			JSONArray items = obj.getJSONArray("items");
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject entry = items.getJSONObject(i);
+				String division = entry.getString("division");
 				if("industry".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					constsItems.add(item);
 				}
 			}
@@ -458,16 +458,16 @@ public class TelvonoSplashActivity extends Activity{
 		List<ConstsItems> constsItems = new ArrayList<ConstsItems>();
 		try {
 			JSONObject obj = new JSONObject(consts);
-			JSONArray obj2 = obj.getJSONArray("items");
-			for (int i = 0; i < obj2.length(); i++) {
-				JSONObject array = obj2.getJSONObject(i);
-				String division = array.getString("division");
+			JSONArray items = obj.getJSONArray("items");
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject entry = items.getJSONObject(i);
+				String division = entry.getString("division");
 				if("degree".equals(division)){
 					ConstsItems item = new ConstsItems();
-					item.setDivision(array.getString("division"));
-					item.setLabel(array.getString("label"));
-					item.setTitle(array.getString("title"));
-					item.setValue(array.getString("value"));
+					item.setDivision(entry.getString("division"));
+					item.setLabel(entry.getString("label"));
+					item.setTitle(entry.getString("title"));
+					item.setValue(entry.getString("value"));
 					constsItems.add(item);
 				}
 			}
@@ -485,13 +485,13 @@ public class TelvonoSplashActivity extends Activity{
 		List<CollegesItems> collegesItem = new ArrayList<CollegesItems>();
 		try {
 			JSONObject obj = new JSONObject(colleges);
-			JSONObject obj2 = obj.getJSONObject("items");
+			JSONObject items = obj.getJSONObject("items");
 			// Colleges are grouped by district id, so this relies on initDataDistricts having
 			// already filled app.districtsItem. Districts with no key in "items" get no entry, and
 			// keys that match no district are never read.
 			for(int i = 0;i<app.districtsItem.size();i++){
-				if(obj2.has(app.districtsItem.get(i).getId())){
-					JSONArray array = obj2.getJSONArray(app.districtsItem.get(i).getId());
+				if(items.has(app.districtsItem.get(i).getId())){
+					JSONArray array = items.getJSONArray(app.districtsItem.get(i).getId());
 					CollegesItems ci = new CollegesItems();
 					ci.setDistrict(app.districtsItem.get(i).getId());
 					List<Schools> list = new ArrayList<Schools>();
