@@ -252,7 +252,6 @@ public class TelvoNoTaskDetailActivity extends TelvonoActivity{
 		mPhotoRelativeLayout = (RelativeLayout) findViewById(R.id.taskDeatilPhotoRelativeLayout);
 
 		mTaskDeatilLookPhotoTextView = (TextView) findViewById(R.id.taskDeatilLookPhotoTextView);
-		mTaskDeatilLookPhotoTextView = (TextView) findViewById(R.id.taskDeatilLookPhotoTextView);
 		mTaskDeatilLookPhotoTextView.setOnClickListener(mClickListenerImpl);
 
 		mLookProductDetailTextView = (TextView) findViewById(R.id.taskDeatilLookInfoTextView);
