@@ -139,11 +139,8 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
 
     @Test
     public void realNameVerificationWithATakenIdPhotoThroughOss() throws IOException {
-        TelvoNoPersonalInfoActivity info = myInfo();
-        info.findViewById(R.id.rel_shiming).performClick();
-        TelvoNoAuthenticationActiviry auth = next(info, TelvoNoAuthenticationActiviry.class);
+        TelvoNoAuthenticationActiviry auth = openRealNameVerification();
         String phone = me().s("mobile");
-        waitUntil(() -> text(auth, R.id.edit_user_phone).equals(phone));
         assertFalse(auth.findViewById(R.id.edit_user_phone).isEnabled());
 
         typeText(auth, R.id.edit_user_name, "王实名");
@@ -169,6 +166,16 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
         assertEquals(app().getString(R.string.authenticated), text(myInfo(), R.id.shiming));
     }
 
+    /** Opens real-name verification from my info and waits until it shows my phone. */
+    private static TelvoNoAuthenticationActiviry openRealNameVerification() {
+        TelvoNoPersonalInfoActivity info = myInfo();
+        info.findViewById(R.id.rel_shiming).performClick();
+        TelvoNoAuthenticationActiviry auth = next(info, TelvoNoAuthenticationActiviry.class);
+        String phone = me().s("mobile");
+        waitUntil(() -> text(auth, R.id.edit_user_phone).equals(phone));
+        return auth;
+    }
+
     /** Takes the ID photo with the camera and waits until the screen shows it. */
     private static void takeIdPhoto(TelvoNoAuthenticationActiviry auth) throws IOException {
         ImageView idImage = auth.findViewById(R.id.id_card_image1);
@@ -183,11 +190,8 @@ public class AccountProfileJobsTest extends TelvonoTestCase {
 
     @Test
     public void realNameVerificationGoesThroughWhenSubmittedAgainAfterARefusal() throws IOException {
-        TelvoNoPersonalInfoActivity info = myInfo();
-        info.findViewById(R.id.rel_shiming).performClick();
-        TelvoNoAuthenticationActiviry auth = next(info, TelvoNoAuthenticationActiviry.class);
+        TelvoNoAuthenticationActiviry auth = openRealNameVerification();
         String phone = me().s("mobile");
-        waitUntil(() -> text(auth, R.id.edit_user_phone).equals(phone));
         typeText(auth, R.id.edit_user_name, "王实名");
         takeIdPhoto(auth);
 
