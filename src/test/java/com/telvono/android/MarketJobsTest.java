@@ -131,7 +131,7 @@ public class MarketJobsTest extends TelvonoTestCase {
         waitUntil(() -> taskRows(list) == 20);
 
         main.findViewById(R.id.overseaRealistic).performClick();
-        waitUntil(() -> label(list, taskRows(list) - 1).equals("悉尼海景公寓"));
+        waitUntil(() -> taskRows(list) > 0 && label(list, taskRows(list) - 1).equals("悉尼海景公寓"));
 
         ViewPager banners = main.findViewById(R.id.market_viewPager);
         long recommended = api().events.values().stream().filter(e -> e.s("recommended").equals("1")).count();
@@ -197,7 +197,7 @@ public class MarketJobsTest extends TelvonoTestCase {
         shadowOf(main).receiveResult(chooseIntent, 1000, result);
         app.resume();
         // the subsidy order puts the seed task with a subsidy before the newer one without
-        waitUntil(() -> label(list, 0).equals("稳盈1号集合信托"));
+        waitUntil(() -> taskRows(list) > 0 && label(list, 0).equals("稳盈1号集合信托"));
 
         // opened again, the chooser shows the order it was given
         main.findViewById(R.id.btn_search).performClick();
